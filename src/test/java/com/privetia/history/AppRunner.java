@@ -35,6 +35,13 @@ public class AppRunner {
 		return activity;
 	}
 
+	/** Starts HomeGroupActivity again, after the privacy dialog was agreed to; returns once the tabs are up. */
+	public static HomeGroupActivity restart() {
+		HomeGroupActivity activity = Robolectric.buildActivity(HomeGroupActivity.class).setup().get();
+		waitUntil(() -> activity.findViewById(R.id.base_start_layout).getVisibility() == View.GONE);
+		return activity;
+	}
+
 	public static void clickLatestDialog(int which) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(which).performClick();

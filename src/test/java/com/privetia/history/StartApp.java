@@ -15,14 +15,16 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start: runs the app in Robolectric as a user would open it, prints what the screen shows
- * and saves it as target/start.png. Run with: mvn test -Dtest=StartApp
+ * The start: runs the app in Robolectric as a user would open it, with the server stand-in serving
+ * the first primary book's audio, prints what the screen shows and saves it as target/start.png.
+ * Run with: mvn test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
+		firstBookAudio();
 		HomeGroupActivity activity = AppRunner.startAndAgree();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		System.out.println("The screen shows: " + AppRunner.texts());

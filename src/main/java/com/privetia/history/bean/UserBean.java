@@ -1,5 +1,7 @@
 package com.privetia.history.bean;
 
+import org.json.JSONObject;
+
 /**
  * 登录结果：code 为 0 时成功
  */
@@ -7,6 +9,12 @@ public class UserBean {
 	private int code;
 	private String username;
 	private int points;
+
+	public UserBean(JSONObject json) {
+		code = json.optInt("code", -1);
+		username = json.optString("username", null);
+		points = json.optInt("points");
+	}
 
 	public int getCode() {
 		return code;

@@ -5,35 +5,88 @@ import android.content.Context;
 import com.privetia.history.bean.ChangePointBean;
 import com.privetia.history.bean.QueryPointBean;
 import com.privetia.history.bean.UserBean;
+import com.privetia.history.common.Constant;
+import com.privetia.history.common.PrefUtil;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /**
- * The calls to the app's server. Each answers null, the callers' "no answer", until the server
- * calls are written.
+ * The calls to the app's server: GET Constant.URL_IP + Constant.URL_DIR_ROOT + "/api/" + name, each
+ * answered with a JSON object. A call that gets no answer returns null.
  */
 public class LoadDataManager {
 
 	private static LoadDataManager instance;
+	private Context mContext;
+
+	private LoadDataManager(Context context) {
+		mContext = context.getApplicationContext();
+	}
 
 	public static synchronized LoadDataManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new LoadDataManager();
+			instance = new LoadDataManager(context);
 		}
 		return instance;
 	}
 
 	public UserBean getLoginBean(String username, String password) {
-		return null;
+		JSONObject json = request("login", "username", username, "password", password);
+		return json == null ? null : new UserBean(json);
 	}
 
+	/** 当前帐号在服务器上的积分 */
 	public QueryPointBean getQueryPointBean() {
-		return null;
+		JSONObject json = request("points", "username", PrefUtil.getUsername(mContext));
+		return json == null ? null : new QueryPointBean(json);
 	}
 
+	/** 从当前帐号扣除积分 */
 	public ChangePointBean getSpendPointBean(int points) {
-		return null;
+		JSONObject json = request("spend", "username", PrefUtil.getUsername(mContext), "points", String.valueOf(points));
+		return json == null ? null : new ChangePointBean(json);
 	}
 
-	public Object getTongjiBean(String tongjiStr, int count) {
-		return null;
+	/** 统计下载的单元数，成功时返回 true */
+	public boolean getTongjiBean(String tongjiStr, int count) {
+		JSONObject json = request("tongji", "name", tongjiStr, "count", String.valueOf(count));
+		return json != null && json.optInt("code", -1) == 0;
+	}
+
+	/** @param params names and values, in turn */
+	private JSONObject request(String name, String... params) {
+		HttpURLConnection connection = null;
+		try {
+			StringBuilder url = new StringBuilder(Constant.URL_IP + Constant.URL_DIR_ROOT + "/api/" + name);
+			for (int i = 0; i < params.length; i += 2) {
+				url.append(i == 0 ? "?" : "&").append(params[i]).append("=")
+						.append(URLEncoder.encode(String.valueOf(params[i + 1]), "utf-8"));
+			}
+			connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+			connection.setConnectTimeout(Constant.CONN_TIME_OUT);
+			connection.setReadTimeout(Constant.READ_TIME_OUT);
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				body.write(buffer, 0, count);
+			}
+			in.close();
+			return new JSONObject(body.toString("utf-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 	}
 }
