@@ -397,6 +397,7 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 	public void initButtonClickListener() {
 		operateBtn.setOnClickListener(this);
 		setBtn.setOnClickListener(this);
+		findViewById(R.id.topbar_right_tv).setOnClickListener(this);
 	}
 
 	@Override

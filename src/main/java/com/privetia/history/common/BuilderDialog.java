@@ -4,6 +4,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.privetia.history.R;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * The app's dialogs. The positive button hands the dialog to positiveDo; the negative button
@@ -33,7 +41,11 @@ public abstract class BuilderDialog {
 	 * @param cancelOnTouchOutside whether a touch outside the dialog closes it
 	 */
 	public Dialog show(String title, String message, String okText, String cancelText, boolean cancelOnTouchOutside) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle(title).setMessage(message);
+		return show(title, message, null, okText, cancelText, cancelOnTouchOutside);
+	}
+
+	private Dialog show(String title, String message, View view, String okText, String cancelText, boolean cancelOnTouchOutside) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle(title).setMessage(message).setView(view);
 		builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -75,8 +87,19 @@ public abstract class BuilderDialog {
 		show("提示", "确定要退出应用吗？", "退出", "取消", true);
 	}
 
+	/**
+	 * 生字的笔顺动画：从服务器取来后缓存在本地（GifView.setMovieResource）
+	 */
 	public void showGifDialog(String hanzi, String okText) {
-		show(hanzi, null, okText, null, true);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_gif, null);
+		GifView gifView = (GifView) view.findViewById(R.id.dialog_gif_view);
+		gifView.setCoverIv((ImageView) view.findViewById(R.id.dialog_gif_cover));
+		try {
+			gifView.setMovieResource(Constant.URL_IP + Constant.URL_DIR_ROOT + "/anim/" + URLEncoder.encode(hanzi, "utf-8") + ".gif", hanzi);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		show(hanzi, null, view, okText, null, false);
 	}
 
 	public void showKetangBangDialog(String okText) {
