@@ -69,20 +69,15 @@ public class HomeGroupActivityTest extends AppTestBase {
 				R.drawable.ic_bottombar05_press, R.drawable.ic_bottombar01_press };
 		int[] normal = { R.drawable.ic_bottombar_lang_normal, R.drawable.ic_bottombar_query_normal,
 				R.drawable.ic_bottombar05_normal, R.drawable.ic_bottombar01_normal };
-		int[] tabViews = { R.id.group_exam_gridview01, 0, R.id.more_aboutus, R.id.unit_listview };
+		int[] tabViews = { R.id.group_exam_gridview01, R.id.query_input, R.id.more_aboutus, R.id.unit_listview };
 		LinearLayout container = activity.findViewById(R.id.lay_contant);
 		int select = activity.getResources().getColor(R.color.bottom_bar_text_color_select);
 		int plain = activity.getResources().getColor(R.color.bottom_bar_text_color_normal);
 		for (int i = 0; i < layouts.length; i++) {
-			View before = container.getChildCount() > 0 ? container.getChildAt(0) : null;
 			activity.findViewById(layouts[i]).performClick();
 			AppRunner.idle();
 			assertEquals(1, container.getChildCount());
-			if (tabViews[i] != 0) {
-				assertTrue(container.getChildAt(0).findViewById(tabViews[i]) != null);
-			} else {
-				assertTrue(container.getChildAt(0) != before);
-			}
+			assertTrue(container.getChildAt(0).findViewById(tabViews[i]) != null);
 			ImageView icon = activity.findViewById(icons[i]);
 			assertEquals(pressed[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
 			assertEquals(select, ((TextView) activity.findViewById(texts[i])).getCurrentTextColor());
