@@ -12,6 +12,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -19,8 +20,10 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's server, run in-process by the tests and the start on 127.0.0.1; the JVM's
  * http.proxyHost and http.proxyPort point every address the app names at it, so it answers
  * absolute-form request lines as a proxy would. Paths holding "/api/" are the JSON API that
- * LoadDataManager calls (login, points, spending, statistics); every other path is a file of its
- * folder, served whole or from a "Range: bytes=N-" offset.
+ * LoadDataManager calls (login, points, spending, statistics, phone codes, pay orders); every other
+ * path is a file of its folder, served whole or from a "Range: bytes=N-" offset. Phone codes are a
+ * stand-in for the SMS service: the code is made here and printed, not sent. Pay orders are a
+ * billing stand-in: an order is made, and it always stays unpaid.
  */
 public class StubServer {
 
@@ -29,6 +32,9 @@ public class StubServer {
 	private final Map<String, String> passwords = new ConcurrentHashMap<>();
 	private final Map<String, Integer> points = new ConcurrentHashMap<>();
 	private final Map<String, Integer> stats = new ConcurrentHashMap<>();
+	private final Map<String, String> phones = new ConcurrentHashMap<>();
+	private final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
+	private final Random random = new Random();
 
 	public StubServer(File root) throws IOException {
 		this.root = root;
@@ -67,6 +73,11 @@ public class StubServer {
 		return stats.getOrDefault(name, 0);
 	}
 
+	/** The last code made for this phone number, as the SMS would have carried it. */
+	public String phoneCode(String phone) {
+		return phoneCodes.get(phone);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		int api = path.indexOf("/api/");
@@ -85,7 +96,8 @@ public class StubServer {
 			if (user == null || !q.getOrDefault("password", "").equals(passwords.get(user))) {
 				return "{\"code\":1,\"msg\":\"用户名或密码错误\"}";
 			}
-			return "{\"code\":0,\"username\":\"" + user + "\",\"points\":" + points.get(user) + "}";
+			return "{\"code\":0,\"username\":\"" + user + "\",\"points\":" + points.get(user)
+					+ ",\"phone\":\"" + phones.getOrDefault(user, "") + "\"}";
 		case "points":
 			if (!points.containsKey(user)) {
 				return "{\"code\":1}";
@@ -100,6 +112,23 @@ public class StubServer {
 		case "tongji":
 			stats.merge(q.get("name"), Integer.parseInt(q.get("count")), Integer::sum);
 			return "{\"code\":0}";
+		case "phonecode":
+			String code = String.format("%06d", random.nextInt(1000000));
+			phoneCodes.put(q.get("phone"), code);
+			System.out.println("StubServer: phone code for " + q.get("phone") + " is " + code);
+			return "{\"code\":0}";
+		case "verifyphone":
+			if (!q.get("code").equals(phoneCodes.get(q.get("phone"))) || !points.containsKey(user)) {
+				return "{\"code\":1,\"msg\":\"验证码不正确\"}";
+			}
+			phones.put(user, q.get("phone"));
+			return "{\"code\":0}";
+		case "payorder":
+			return "{\"code\":0,\"orderNumber\":\"" + System.nanoTime() + "\",\"partnerId\":\"stub\",\"prepayId\":\"wx"
+					+ random.nextInt(Integer.MAX_VALUE) + "\",\"nonceStr\":\"" + Integer.toHexString(random.nextInt())
+					+ "\",\"timeStamp\":\"" + System.currentTimeMillis() / 1000 + "\",\"sign\":\"stub\"}";
+		case "payresult":
+			return "{\"code\":0,\"paid\":false}";
 		default:
 			return "{\"code\":404}";
 		}

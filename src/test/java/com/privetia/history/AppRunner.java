@@ -26,9 +26,13 @@ import java.util.List;
  */
 public class AppRunner {
 
+	/** The last HomeGroupActivity started, to pause and resume it. */
+	public static ActivityController<HomeGroupActivity> home;
+
 	/** Starts HomeGroupActivity and agrees to the privacy dialog; returns once the tabs are up. */
 	public static HomeGroupActivity startAndAgree() {
-		ActivityController<HomeGroupActivity> controller = Robolectric.buildActivity(HomeGroupActivity.class).setup();
+		started.clear();
+		ActivityController<HomeGroupActivity> controller = home = Robolectric.buildActivity(HomeGroupActivity.class).setup();
 		clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
 		HomeGroupActivity activity = controller.get();
 		waitUntil(() -> activity.findViewById(R.id.base_start_layout).getVisibility() == View.GONE);
@@ -48,9 +52,19 @@ public class AppRunner {
 		idle();
 	}
 
+	/** Runs the main looper, then destroys the activities that finished, as the system would. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		for (java.util.Iterator<ActivityController<?>> it = started.iterator(); it.hasNext();) {
+			ActivityController<?> controller = it.next();
+			if (controller.get().isFinishing()) {
+				it.remove();
+				controller.pause().stop().destroy();
+			}
+		}
 	}
+
+	private static final List<ActivityController<?>> started = new ArrayList<>();
 
 	/** Runs the main looper, 100 ms of app time a step, until the condition holds (10 s at most). */
 	public static void waitUntil(java.util.function.BooleanSupplier condition) {
@@ -114,9 +128,10 @@ public class AppRunner {
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("not started: " + type.getSimpleName());
 		}
-		T next = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
 		idle();
-		return next;
+		return controller.get();
 	}
 
 	/** The root views of every window on screen, bottom first. */

@@ -9,11 +9,13 @@ public class UserBean {
 	private int code;
 	private String username;
 	private int points;
+	private String phone;
 
 	public UserBean(JSONObject json) {
 		code = json.optInt("code", -1);
 		username = json.optString("username", null);
 		points = json.optInt("points");
+		phone = json.optString("phone", null);
 	}
 
 	public int getCode() {
@@ -26,5 +28,9 @@ public class UserBean {
 
 	public int getPoints() {
 		return points;
+	}
+
+	public String getPhone() {
+		return phone;
 	}
 }

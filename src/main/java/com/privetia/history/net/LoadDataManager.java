@@ -55,7 +55,32 @@ public class LoadDataManager {
 
 	/** 统计下载的单元数，成功时返回 true */
 	public boolean getTongjiBean(String tongjiStr, int count) {
-		JSONObject json = request("tongji", "name", tongjiStr, "count", String.valueOf(count));
+		return isOk(request("tongji", "name", tongjiStr, "count", String.valueOf(count)));
+	}
+
+	/** 给手机号发送验证码 */
+	public boolean sendPhoneCode(String phone) {
+		return isOk(request("phonecode", "username", PrefUtil.getUsername(mContext), "phone", phone));
+	}
+
+	/** 用验证码验证当前帐号的手机号 */
+	public boolean verifyPhone(String phone, String code) {
+		return isOk(request("verifyphone", "username", PrefUtil.getUsername(mContext), "phone", phone, "code", code));
+	}
+
+	/** 充值下单：订单号和微信支付的参数，没有应答时为 null */
+	public JSONObject getPayOrder(int money) {
+		JSONObject json = request("payorder", "username", PrefUtil.getUsername(mContext), "money", String.valueOf(money));
+		return isOk(json) ? json : null;
+	}
+
+	/** 服务器是否已收到这笔订单的付款 */
+	public boolean isOrderPaid(String orderNumber) {
+		JSONObject json = request("payresult", "username", PrefUtil.getUsername(mContext), "order", orderNumber);
+		return isOk(json) && json.optBoolean("paid");
+	}
+
+	private static boolean isOk(JSONObject json) {
 		return json != null && json.optInt("code", -1) == 0;
 	}
 
