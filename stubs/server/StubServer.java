@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's server, run in-process by the tests and the start on 127.0.0.1; the JVM's
  * http.proxyHost and http.proxyPort point every address the app names at it, so it answers
  * absolute-form request lines as a proxy would. Paths holding "/api/" are the JSON API that
- * LoadDataManager calls (login, points, spending, statistics, phone codes, pay orders); every other
+ * LoadDataManager calls (login, points, spending, statistics, phone codes, pay orders, the latest
+ * version); every other
  * path is a file of its folder, served whole or from a "Range: bytes=N-" offset. Phone codes are a
  * stand-in for the SMS service: the code is made here and printed, not sent. Pay orders are a
  * billing stand-in: an order is made, and it always stays unpaid.
@@ -35,6 +36,7 @@ public class StubServer {
 	private final Map<String, String> phones = new ConcurrentHashMap<>();
 	private final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
 	private final Random random = new Random();
+	private volatile String latestVersion = "{\"code\":0,\"versionCode\":0}";
 
 	public StubServer(File root) throws IOException {
 		this.root = root;
@@ -71,6 +73,12 @@ public class StubServer {
 	/** How many downloads the app has reported under this statistics name. */
 	public int stat(String name) {
 		return stats.getOrDefault(name, 0);
+	}
+
+	/** Publishes a version of the app, its APK at this path of the folder. */
+	public void publishVersion(int versionCode, String versionName, String apkPath) {
+		latestVersion = "{\"code\":0,\"versionCode\":" + versionCode + ",\"versionName\":\"" + versionName
+				+ "\",\"url\":\"" + apkPath + "\"}";
 	}
 
 	/** The last code made for this phone number, as the SMS would have carried it. */
@@ -127,6 +135,8 @@ public class StubServer {
 			return "{\"code\":0,\"orderNumber\":\"" + System.nanoTime() + "\",\"partnerId\":\"stub\",\"prepayId\":\"wx"
 					+ random.nextInt(Integer.MAX_VALUE) + "\",\"nonceStr\":\"" + Integer.toHexString(random.nextInt())
 					+ "\",\"timeStamp\":\"" + System.currentTimeMillis() / 1000 + "\",\"sign\":\"stub\"}";
+		case "version":
+			return latestVersion;
 		case "payresult":
 			return "{\"code\":0,\"paid\":false}";
 		default:

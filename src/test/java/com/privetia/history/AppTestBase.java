@@ -1,5 +1,7 @@
 package com.privetia.history;
 
+import androidx.core.content.FileProvider;
+
 import com.privetia.history.common.PrefUtil;
 import com.privetia.history.net.LoadDataManager;
 
@@ -16,8 +18,9 @@ import java.nio.file.Files;
 import server.StubServer;
 
 /**
- * Every test starts as a fresh install with its own server stand-in: PrefUtil and LoadDataManager
- * keep state in static fields, which would otherwise carry one test's settings into the next, and
+ * Every test starts as a fresh install with its own server stand-in: PrefUtil, LoadDataManager and
+ * FileProvider keep state in static fields, which would otherwise carry one test's settings (and
+ * folders) into the next, and
  * the JVM's HTTP proxy points every address the app names at the stub before any app code runs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,9 @@ public abstract class AppTestBase {
 		Field instance = LoadDataManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		Field paths = FileProvider.class.getDeclaredField("sCache");
+		paths.setAccessible(true);
+		((java.util.Map<?, ?>) paths.get(null)).clear();
 		stub = new StubServer(Files.createTempDirectory("stub").toFile());
 		stub.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");

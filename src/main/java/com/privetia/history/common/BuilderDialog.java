@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.privetia.history.R;
@@ -102,7 +103,13 @@ public abstract class BuilderDialog {
 		show(hanzi, null, view, okText, null, false);
 	}
 
+	/**
+	 * 推荐应用：点一项进入它的详情页
+	 */
 	public void showKetangBangDialog(String okText) {
-		show("推荐应用", null, okText, null, true);
+		GridView gridView = new GridView(mContext);
+		gridView.setNumColumns(3);
+		gridView.setAdapter(new KetangBangAdapter(mContext));
+		show("推荐应用", null, gridView, okText, null, true);
 	}
 }

@@ -16,10 +16,10 @@ public class ExplainTabActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_explain);
+		setContentView(R.layout.activity_text);
 		Bundle bundle = getIntent().getExtras();
 		setTopbarTitle(bundle.getString(Constant.EXTRA_UNIT_NAME));
-		TextView textView = (TextView) findViewById(R.id.explain_text);
+		TextView textView = (TextView) findViewById(R.id.text_content);
 		textView.setTypeface(typeface);
 		textView.setTextSize(fontSize);
 		textView.setText(CommonUtil.loadTextNormal(this, bundle.getInt(Constant.EXTRA_EXPLAIN_RAW_ID)));

@@ -80,6 +80,12 @@ public class LoadDataManager {
 		return isOk(json) && json.optBoolean("paid");
 	}
 
+	/** 最新版本：versionCode、versionName 和安装包的路径 url，没有应答时为 null */
+	public JSONObject getLatestVersion() {
+		JSONObject json = request("version");
+		return isOk(json) ? json : null;
+	}
+
 	private static boolean isOk(JSONObject json) {
 		return json != null && json.optInt("code", -1) == 0;
 	}
