@@ -26,18 +26,11 @@ import java.util.Arrays;
 
 public class AccountTest extends AppTestBase {
 
-	private HomeGroupActivity moreTab() {
-		HomeGroupActivity home = AppRunner.startAndAgree();
-		home.findViewById(R.id.main_group_bottombar_layout03).performClick();
-		AppRunner.idle();
-		return home;
-	}
-
 	private HomeGroupActivity loggedIn(String user, int points) {
 		stub.addAccount(user, "secret", points);
 		PrefUtil.saveUsername(RuntimeEnvironment.getApplication(), user);
 		PrefUtil.savePoints(RuntimeEnvironment.getApplication(), points);
-		return moreTab();
+		return AppRunner.startOnTab(R.id.main_group_bottombar_layout03);
 	}
 
 	private static String tipOf(Activity activity, int id) {
@@ -62,7 +55,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void loggingInShowsTheNameAndPointsOnTheMoreTab() throws Exception {
 		stub.addAccount("reader", "secret", 50);
-		HomeGroupActivity home = moreTab();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout03);
 		LoginActivity login = login(home, "reader", "secret");
 		assertTrue(login.isFinishing());
 		comeBack();
@@ -74,7 +67,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void aWrongPasswordAndAnEmptyFieldAreRefused() {
 		stub.addAccount("reader", "secret", 50);
-		HomeGroupActivity home = moreTab();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout03);
 		LoginActivity login = login(home, "reader", "");
 		assertEquals("请输入帐号和密码", tipOf(login, R.id.login_tip));
 
@@ -147,7 +140,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void bothShareButtonsGoThroughTheWeixinSdk() {
-		moreTab();
+		AppRunner.startOnTab(R.id.main_group_bottombar_layout03);
 		AppRunner.clickText("分享到朋友圈");
 		AppRunner.clickText("分享给微信好友");
 

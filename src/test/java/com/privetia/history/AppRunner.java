@@ -39,6 +39,24 @@ public class AppRunner {
 		return activity;
 	}
 
+	/** Starts the app and opens the tab whose bottom-bar layout has this id. */
+	public static HomeGroupActivity startOnTab(int tabId) {
+		HomeGroupActivity home = startAndAgree();
+		home.findViewById(tabId).performClick();
+		idle();
+		return home;
+	}
+
+	/** Starts the app and picks a book in the chooser that the textbook tab opens with. */
+	public static HomeGroupActivity startWithBook(String grade, String volume) {
+		HomeGroupActivity home = startAndAgree();
+		waitUntil(() -> texts().contains("一年级上册"));
+		clickText(grade);
+		clickText(volume);
+		clickText("确定");
+		return home;
+	}
+
 	/** Starts HomeGroupActivity again, after the privacy dialog was agreed to; returns once the tabs are up. */
 	public static HomeGroupActivity restart() {
 		HomeGroupActivity activity = Robolectric.buildActivity(HomeGroupActivity.class).setup().get();

@@ -82,8 +82,7 @@ public class BookDataTest extends AppTestBase {
 
 	@Test
 	public void aTextOnlyUnitOpensInTheSinglePlayer() {
-		HomeGroupActivity home = openChooser();
-		choose("高中-旧版", "必修 4");
+		HomeGroupActivity home = AppRunner.startWithBook("高中-旧版", "必修 4");
 		AppRunner.clickText("相思");
 		AppRunner.startNext(home, PlayerSingleActivity.class);
 		AppRunner.waitUntil(() -> AppRunner.texts().contains("红豆生南国，春来发几枝。"));
@@ -94,8 +93,7 @@ public class BookDataTest extends AppTestBase {
 
 	@Test
 	public void aTextOnlyPrimaryUnitOpensWithTextAndCharacters() {
-		HomeGroupActivity home = openChooser();
-		choose("四年级", "四年级上册");
+		HomeGroupActivity home = AppRunner.startWithBook("四年级", "四年级上册");
 		AppRunner.clickText("绝句");
 		PlayerBooksActivity_primary player = AppRunner.startNext(home, PlayerBooksActivity_primary.class);
 		AppRunner.waitUntil(() -> AppRunner.texts().contains("两个黄鹂鸣翠柳，一行白鹭上青天。"));
@@ -107,9 +105,7 @@ public class BookDataTest extends AppTestBase {
 
 	@Test
 	public void aRecitationGroupListsItsUnits() {
-		HomeGroupActivity home = AppRunner.startAndAgree();
-		home.findViewById(R.id.main_group_bottombar_layout02).performClick();
-		AppRunner.idle();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout02);
 		assertTrue(AppRunner.texts().containsAll(Arrays.asList("小学必背古诗词", "诗词 1", "诗词 2", "诗词 3")));
 		assertTrue(!AppRunner.texts().contains("初中必背古诗文"));
 

@@ -28,11 +28,7 @@ public class DownloadTest extends AppTestBase {
 			PrefUtil.saveUsername(RuntimeEnvironment.getApplication(), user);
 			PrefUtil.savePoints(RuntimeEnvironment.getApplication(), points);
 		}
-		HomeGroupActivity home = AppRunner.startAndAgree();
-		AppRunner.waitUntil(() -> AppRunner.texts().contains("一年级上册"));
-		AppRunner.clickText("一年级上册");
-		AppRunner.clickText("确定");
-		return home;
+		return AppRunner.startWithBook("一年级", "一年级上册");
 	}
 
 	private void downloadUnit(String name) {
@@ -101,9 +97,7 @@ public class DownloadTest extends AppTestBase {
 		stub.addAccount("reader", "secret", 100);
 		PrefUtil.saveUsername(RuntimeEnvironment.getApplication(), "reader");
 		PrefUtil.savePoints(RuntimeEnvironment.getApplication(), 100);
-		HomeGroupActivity home = AppRunner.startAndAgree();
-		home.findViewById(R.id.main_group_bottombar_layout02).performClick();
-		AppRunner.idle();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout02);
 		AppRunner.clickText("诗词 1");
 		UnitBeisongActivity group = AppRunner.startNext(home, UnitBeisongActivity.class);
 		AppRunner.clickText("全部下载");

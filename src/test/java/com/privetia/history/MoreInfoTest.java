@@ -27,13 +27,6 @@ import java.util.Calendar;
 
 public class MoreInfoTest extends AppTestBase {
 
-	private HomeGroupActivity moreTab() {
-		HomeGroupActivity home = AppRunner.startAndAgree();
-		home.findViewById(R.id.main_group_bottombar_layout03).performClick();
-		AppRunner.idle();
-		return home;
-	}
-
 	private byte[] serve(String path) throws Exception {
 		byte[] apk = ("apk " + path).getBytes();
 		File file = new File(stub.root(), path);
@@ -54,7 +47,7 @@ public class MoreInfoTest extends AppTestBase {
 
 	@Test
 	public void helpAndAboutShowTheirTexts() {
-		HomeGroupActivity home = moreTab();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout03);
 		AppRunner.clickText("帮助");
 		AppRunner.startNext(home, ChangjianQuestionActivity.class);
 		assertTrue(AppRunner.texts().stream().anyMatch(t -> t.startsWith("问：怎样选择课本？")));
@@ -83,7 +76,7 @@ public class MoreInfoTest extends AppTestBase {
 	@Test
 	public void withNoNewerVersionTheStartSaysNothingAndTheCheckSaysUpToDate() {
 		stub.publishVersion(9, "1.7", "/a_yuefu_soundchinese/apk/soundchinese_1.7.apk");
-		HomeGroupActivity home = moreTab();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout03);
 		AppRunner.clickText("检查更新");
 		AppRunner.waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -97,7 +90,7 @@ public class MoreInfoTest extends AppTestBase {
 		PrefUtil.saveUsername(RuntimeEnvironment.getApplication(), "reader");
 		PrefUtil.savePoints(RuntimeEnvironment.getApplication(), 50);
 		PrefUtil.save_CREATE_INTO_TIMES(RuntimeEnvironment.getApplication(), 1);
-		HomeGroupActivity home = moreTab();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout03);
 		AppRunner.clickText("推荐应用");
 		AppRunner.clickText("小学英语助手");
 		KetangbangDetailActivity detail = AppRunner.startNext(home, KetangbangDetailActivity.class);

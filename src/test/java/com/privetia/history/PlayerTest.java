@@ -55,11 +55,7 @@ public class PlayerTest extends AppTestBase {
 
 	/** 高中-旧版 必修 1, unit 0 downloaded, opened from the list. */
 	private PlayerSingleActivity openSeniorUnit() throws Exception {
-		HomeGroupActivity home = AppRunner.startAndAgree();
-		AppRunner.waitUntil(() -> AppRunner.texts().contains("一年级上册"));
-		AppRunner.clickText("高中-旧版");
-		AppRunner.clickText("必修 1");
-		AppRunner.clickText("确定");
+		HomeGroupActivity home = AppRunner.startWithBook("高中-旧版", "必修 1");
 		downloaded(Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB + "a0_0", 1357145, 20000);
 		AppRunner.clickText("静夜思");
 		PlayerSingleActivity player = AppRunner.startNext(home, PlayerSingleActivity.class);
@@ -140,12 +136,10 @@ public class PlayerTest extends AppTestBase {
 
 	@Test
 	public void aRecitationGroupPlaysOnIntoTheNextDownloadedUnit() throws Exception {
-		HomeGroupActivity home = AppRunner.startAndAgree();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout02);
 		PrefUtil.save_PLAY_STYLE_BEISONG(home, 2);
 		downloaded(Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_PRIMARY + "0_0", 483720, 3000);
 		downloaded(Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_PRIMARY + "0_2", 417000, 3000);
-		home.findViewById(R.id.main_group_bottombar_layout02).performClick();
-		AppRunner.idle();
 		AppRunner.clickText("诗词 1");
 		UnitBeisongActivity group = AppRunner.startNext(home, UnitBeisongActivity.class);
 		AppRunner.clickText("悯农");
@@ -166,10 +160,7 @@ public class PlayerTest extends AppTestBase {
 		File served = new File(stub.root(), "a_yuefu_soundchinese/anim/床.gif");
 		served.getParentFile().mkdirs();
 		Files.write(served.toPath(), gif);
-		HomeGroupActivity home = AppRunner.startAndAgree();
-		AppRunner.waitUntil(() -> AppRunner.texts().contains("一年级上册"));
-		AppRunner.clickText("一年级上册");
-		AppRunner.clickText("确定");
+		HomeGroupActivity home = AppRunner.startWithBook("一年级", "一年级上册");
 		downloaded(Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB_PRIMARY + "a0_0", 300000, 20000);
 		downloaded(Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB_PRIMARY + "b0_0", 300000, 10000);
 		AppRunner.clickText("静夜思");

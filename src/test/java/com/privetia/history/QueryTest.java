@@ -15,13 +15,6 @@ import java.util.Arrays;
 
 public class QueryTest extends AppTestBase {
 
-	private HomeGroupActivity openQueryTab() {
-		HomeGroupActivity home = AppRunner.startAndAgree();
-		home.findViewById(R.id.main_group_bottombar_layout_query).performClick();
-		AppRunner.idle();
-		return home;
-	}
-
 	private void query(HomeGroupActivity home, String text) {
 		((EditText) home.findViewById(R.id.query_input)).setText(text);
 		home.findViewById(R.id.query_search).performClick();
@@ -30,7 +23,7 @@ public class QueryTest extends AppTestBase {
 
 	@Test
 	public void aCharacterInTheDictionaryShowsItsEntry() {
-		HomeGroupActivity home = openQueryTab();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout_query);
 		query(home, "春");
 
 		assertTrue(AppRunner.texts().toString(), AppRunner.texts().containsAll(Arrays.asList("春", "chūn", "日", "9",
@@ -39,7 +32,7 @@ public class QueryTest extends AppTestBase {
 
 	@Test
 	public void emptyAndUnknownInputAreTold() {
-		HomeGroupActivity home = openQueryTab();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout_query);
 		query(home, " ");
 		assertTrue(AppRunner.texts().contains("请输入要查询的汉字"));
 
@@ -49,7 +42,7 @@ public class QueryTest extends AppTestBase {
 
 	@Test
 	public void leavingTheTabClosesTheDictionaryAndComingBackWorks() throws Exception {
-		HomeGroupActivity home = openQueryTab();
+		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout_query);
 		query(home, "月");
 		Field viewField = HomeGroupActivity.class.getDeclaredField("mQueryMainView");
 		viewField.setAccessible(true);
