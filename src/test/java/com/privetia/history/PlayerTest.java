@@ -43,10 +43,27 @@ public class PlayerTest extends AppTestBase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
 	}
 
-	private static void advance(long ms) throws Exception {
+	private static void advance(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		Thread.sleep(400); // the player's position thread reports every 300 ms
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // and the list is drawn again
+	}
+
+	/**
+	 * Waits for the player's position thread, which reports every 300 ms of real time, to report a
+	 * position that meets the condition; the app's clock moves on only 20 ms a step meanwhile.
+	 */
+	private static void waitForReport(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			advance(20);
+		}
+	}
+
+	/** Lets any position report already on its way arrive. */
+	private static void settle() throws InterruptedException {
+		Thread.sleep(400);
+		AppRunner.idle();
 	}
 
 	private static int colorOf(String text) {
@@ -68,23 +85,24 @@ public class PlayerTest extends AppTestBase {
 	public void playingHighlightsTheCurrentLineAndTappingALinePlaysFromIt() throws Exception {
 		PlayerSingleActivity player = openSeniorUnit();
 		int green = player.getResources().getColor(R.color.textgreen);
-		player.findViewById(R.id.play_playorpause).performClick();
-		advance(7200);
-
 		MyPlaySeekbar seekbar = player.findViewById(R.id.play_words_seekbar);
 		assertEquals(20000, seekbar.getMax());
-		assertTrue(seekbar.getProgress() >= 7200);
-		assertEquals(green, colorOf("床前明月光，疑是地上霜。"));
+		player.findViewById(R.id.play_playorpause).performClick();
+		advance(7000);
+		// its line starts at 6.7 s
+		waitForReport(() -> colorOf("床前明月光，疑是地上霜。") == green);
+		assertTrue(seekbar.getProgress() >= 7000);
 
 		AppRunner.clickText("李白（唐）"); // its line starts at 3.7 s, played from 0.5 s before
-		advance(800);
-		assertEquals(green, colorOf("李白（唐）"));
-		assertTrue(seekbar.getProgress() < 4200);
+		waitForReport(() -> colorOf("李白（唐）") == green);
+		assertTrue(seekbar.getProgress() < 4800);
 		assertFalse(green == colorOf("床前明月光，疑是地上霜。"));
 
 		player.findViewById(R.id.play_playorpause).performClick();
+		settle();
 		int paused = seekbar.getProgress();
 		advance(3000);
+		settle();
 		assertEquals(paused, seekbar.getProgress());
 	}
 
