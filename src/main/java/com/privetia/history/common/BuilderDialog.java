@@ -46,7 +46,7 @@ public abstract class BuilderDialog {
 	}
 
 	private Dialog show(String title, String message, View view, String okText, String cancelText, boolean cancelOnTouchOutside) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext).setTitle(title).setMessage(message).setView(view);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert).setTitle(title).setMessage(message).setView(view);
 		builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
