@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.privetia.history.common.BuilderDialog;
@@ -51,10 +50,6 @@ public class BaseActivity extends Activity {
 		if (topbarTextView != null) {
 			topbarTextView.setText(title);
 			topbarTextView.setTypeface(typeface);
-		}
-		View contentView = findViewById(R.id.content_layout);
-		if (contentView != null) {
-			contentView.setBackgroundColor(getResources().getColor(night() ? R.color.dark_bg_color : R.color.bg_color));
 		}
 	}
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,8 +18,11 @@ import com.privetia.history.common.CommonUtil;
 import com.privetia.history.common.PrefUtil;
 import com.privetia.history.more.LoginActivity;
 import com.privetia.history.more.VerifyPersonInfoActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.yuefu.soundchinese.wxapi.WXPayEntryActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -123,16 +129,27 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void rechargeEndsUnpaidAndThePointsStay() {
+	public void rechargeEndsUnpaidAndThePointsStay() throws Exception {
 		HomeGroupActivity home = loggedIn("reader", 20);
 		AppRunner.clickText("充值");
 		WXPayEntryActivity pay = AppRunner.startNext(home, WXPayEntryActivity.class);
 		AppRunner.clickText("微信支付");
 		AppRunner.waitUntil(() -> tipOf(pay, R.id.pay_result).equals("没有打开微信，支付未完成，积分没有变化"));
 
+		// WeChat answers by starting the pay entry again; single top hands the answer to this screen
 		PayResp resp = new PayResp();
 		resp.errCode = 0;
-		pay.onResp(resp);
+		MMessageActV2.Args answer = new MMessageActV2.Args();
+		answer.targetPkgName = pay.getPackageName();
+		answer.targetClassName = WXPayEntryActivity.class.getName();
+		answer.token = "com.tencent.mm.openapi.token";
+		answer.bundle = new Bundle();
+		resp.toBundle(answer.bundle);
+		MMessageActV2.send(pay, answer);
+		Intent intent = shadowOf(pay).getNextStartedActivity();
+		intent.putExtra("wx_token_key", answer.token);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, pay.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(pay, intent);
 		AppRunner.waitUntil(() -> tipOf(pay, R.id.pay_result).equals("支付未完成，积分没有变化"));
 		assertEquals(20, PrefUtil.getPoints(pay));
 		assertEquals(20, stub.points("reader"));

@@ -130,6 +130,25 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
+	public void theCharacterTabTakesTheNewSizeAtOnce() {
+		HomeGroupActivity home = AppRunner.startWithBook("四年级", "四年级上册");
+		AppRunner.clickText("绝句");
+		PlayerBooksActivity_primary player = AppRunner.startNext(home, PlayerBooksActivity_primary.class);
+		AppRunner.clickText("生字");
+		AppRunner.waitUntil(() -> AppRunner.texts().contains("[拼音]  liǔ"));
+		player.findViewById(R.id.play_set).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.playdialog_font02).performClick();
+		dialog.findViewById(R.id.playdialog_size01).performClick();
+		dialog.findViewById(R.id.playdialog_ok).performClick();
+		AppRunner.idle();
+
+		TextView pinyin = (TextView) AppRunner.findText("[拼音]  liǔ");
+		assertEquals(12 * player.getResources().getDisplayMetrics().scaledDensity, pinyin.getTextSize(), 0.01);
+		assertEquals(HomeGroupActivity.pingfangTypeface, pinyin.getTypeface());
+	}
+
+	@Test
 	public void theNotesToggleHidesAndShowsTheNotes() throws Exception {
 		PlayerSingleActivity player = openSeniorUnit();
 		assertTrue(AppRunner.texts().contains("【注解】：李白，唐代诗人。\n【翻译】：月光如霜，诗人抬头望月，低头思念家乡。"));

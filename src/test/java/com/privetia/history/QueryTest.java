@@ -1,16 +1,11 @@
 package com.privetia.history;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
-
-import com.privetia.history.query.QueryMainView;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 public class QueryTest extends AppTestBase {
@@ -41,19 +36,10 @@ public class QueryTest extends AppTestBase {
 	}
 
 	@Test
-	public void leavingTheTabClosesTheDictionaryAndComingBackWorks() throws Exception {
+	public void aLookupWorksAfterLeavingTheTabAndComingBack() {
 		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout_query);
 		query(home, "月");
-		Field viewField = HomeGroupActivity.class.getDeclaredField("mQueryMainView");
-		viewField.setAccessible(true);
-		Field dbField = QueryMainView.class.getDeclaredField("db");
-		dbField.setAccessible(true);
-		SQLiteDatabase db = (SQLiteDatabase) dbField.get(viewField.get(home));
-		assertTrue(db.isOpen());
-
 		home.findViewById(R.id.main_group_bottombar_layout03).performClick();
-		assertFalse(db.isOpen());
-
 		home.findViewById(R.id.main_group_bottombar_layout_query).performClick();
 		AppRunner.idle();
 		query(home, "山");

@@ -797,6 +797,7 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
                     case Msg_FontStyleChanged:
                         changeFontAndSize();
                         listAdapter.notifyDataSetChanged();
+                        shengziListAdapter.notifyDataSetChanged();
                         break;
                     case Msg_LOAD_DATA_FINSH:
                         if (flipperIndex == 0) {
