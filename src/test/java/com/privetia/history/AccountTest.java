@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.Arrays;
 
 public class AccountTest extends AppTestBase {
@@ -68,6 +69,7 @@ public class AccountTest extends AppTestBase {
 
 		assertTrue(AppRunner.texts().containsAll(Arrays.asList("reader", "积分  50")));
 		assertEquals("[reader, secret]", Arrays.toString(CommonUtil.loadUserInfoFromFile()));
+		assertTrue(new File(home.getFilesDir(), "qqloyuefu/temp.txt").isFile());
 	}
 
 	@Test

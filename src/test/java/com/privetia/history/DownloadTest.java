@@ -139,7 +139,7 @@ public class DownloadTest extends AppTestBase {
 	@Test
 	public void theSavedUserFileLogsInAtStart() throws Exception {
 		stub.addAccount("reader", "secret", 40);
-		File userFile = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("mounted"), "qqloyuefu/temp.txt");
+		File userFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "qqloyuefu/temp.txt");
 		userFile.getParentFile().mkdirs();
 		try (FileWriter out = new FileWriter(userFile)) {
 			out.write("reader\nsecret");

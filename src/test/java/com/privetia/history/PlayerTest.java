@@ -17,16 +17,22 @@ import com.privetia.history.book.PlayerSingleActivity;
 import com.privetia.history.book.UnitBeisongActivity;
 import com.privetia.history.common.CommonUtil;
 import com.privetia.history.common.Constant;
+import com.privetia.history.common.GifView;
 import com.privetia.history.common.MyPlaySeekbar;
 import com.privetia.history.common.PrefUtil;
 import com.privetia.history.explain.ExplainTabActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -218,5 +224,18 @@ public class PlayerTest extends AppTestBase {
 		AppRunner.waitUntil(() -> dialog.findViewById(R.id.dialog_gif_cover).getVisibility() == View.VISIBLE);
 		AppRunner.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void anAnimationDownloadCutOffHalfwayIsNotCached() {
+		File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.gif");
+		InputStream cutOff = new SequenceInputStream(new ByteArrayInputStream(new byte[100]), new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		});
+		new GifView(RuntimeEnvironment.getApplication()).saveFile(cutOff, cached.getPath());
+		assertFalse(cached.exists());
 	}
 }

@@ -230,12 +230,12 @@ public class CommonUtil {
     		Constant.DB_DIR_PATH=Constant.WORDS_DIR_PATH+".sys_yuefu_soundchinese";
     		Constant.STORAGE_PATH_DOWNLOADCOUNT=Constant.WORDS_DIR_PATH+"/.yuefu_soundchinese/temp.txt";//存放下载个数
     		Constant.STORAGE_PATH_DESTORY=Constant.WORDS_DIR_PATH+"/des/temp.txt";//存放删除的历史名词
-    		Constant.STORAGE_PATH_USERINFO=Constant.WORDS_DIR_PATH+"/qqloyuefu/temp.txt";
+    		Constant.STORAGE_PATH_USERINFO=ac.getFilesDir().getAbsolutePath()+"/qqloyuefu/temp.txt";
     	}else{
     		Constant.DB_DIR_PATH=mtRootPath+"/"+".sys_yuefu_soundchinese";
     		Constant.STORAGE_PATH_DOWNLOADCOUNT=mtRootPath+"/.yuefu_soundchinese/temp.txt";//存放下载个数
     		Constant.STORAGE_PATH_DESTORY=mtRootPath+"/des/temp.txt";//存放删除的历史名词
-    		Constant.STORAGE_PATH_USERINFO=mtRootPath+"/qqloyuefu/temp.txt";
+    		Constant.STORAGE_PATH_USERINFO=ac.getFilesDir().getAbsolutePath()+"/qqloyuefu/temp.txt";
     	}
 		//设置一些相关，文件前缀,获取+设置 uniq 字符串
 		String uniq=CommonUtil.setAndGetUniqStr(ac);
@@ -456,7 +456,8 @@ public class CommonUtil {
 		for (int i = 0; i < files.length; i++) {
 			// 如果是目录的话，递归调用复制目录，否则复制文件
 			if (files[i].isDirectory()) {
-				copyFileFolder(files[i].getPath() + File.separator, newPath + files[i].getName() + File.separator);
+				if (!copyFileFolder(files[i].getPath() + File.separator, newPath + files[i].getName() + File.separator))
+					return false;
 			} else {
 				boolean isOK = copyFile(files[i].getPath(), newPath + File.separator + files[i].getName());
 				if (!isOK)
@@ -467,16 +468,13 @@ public class CommonUtil {
 	}
 	public static boolean copyFile(String oldPath$Name, String newPath$Name) {
 		creatFile(newPath$Name);
-		try {
-			InputStream inStream = new FileInputStream(oldPath$Name);// 读入原文件
-			FileOutputStream fs = new FileOutputStream(newPath$Name);
+		try (InputStream inStream = new FileInputStream(oldPath$Name);// 读入原文件
+				FileOutputStream fs = new FileOutputStream(newPath$Name)) {
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = inStream.read(buffer)) > 0) {
 				fs.write(buffer, 0, length);
 			}
-			inStream.close();
-			fs.close();
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -548,6 +546,7 @@ public class CommonUtil {
 				for (int i = 0; i < files.length; i++) {
 					delete(files[i].getAbsolutePath());
 				}
+				file.delete();
 			} else {
 				file.delete();
 			}
@@ -734,7 +733,7 @@ public class CommonUtil {
 			OutputStreamWriter writer = new OutputStreamWriter(fout, "utf-8");
 			BufferedWriter b=new BufferedWriter(writer);
 			b.write(istiming+"");
-			b.flush();
+			b.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -752,10 +751,12 @@ public class CommonUtil {
 			InputStreamReader reader;
 			reader = new InputStreamReader(fInput, "utf-8");
 			BufferedReader b = new BufferedReader(reader);
-			String tt=b.readLine().trim();
-			format=Integer.valueOf(tt);
-			b.close();
-			reader.close();
+			try {
+				String tt=b.readLine().trim();
+				format=Integer.valueOf(tt);
+			} finally {
+				b.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -769,7 +770,7 @@ public class CommonUtil {
 			OutputStreamWriter writer = new OutputStreamWriter(fout, "utf-8");
 			BufferedWriter b=new BufferedWriter(writer);
 			b.write(username+"\n"+pass);
-			b.flush();
+			b.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -808,7 +809,7 @@ public class CommonUtil {
 			OutputStreamWriter writer = new OutputStreamWriter(fout, "utf-8");
 			BufferedWriter b=new BufferedWriter(writer);
 			b.write(value+"\n");
-			b.flush();
+			b.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

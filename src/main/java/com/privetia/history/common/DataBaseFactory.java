@@ -58,6 +58,8 @@ public class DataBaseFactory
         catch (IOException e)
             {
             e.printStackTrace();
+            // A partial copy would count as present at the next start; remove it.
+            new File(filename).delete();
             }
         finally
             {
@@ -109,6 +111,7 @@ public class DataBaseFactory
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(filename).delete();
         } finally {
             if (fos != null){
 

@@ -21,7 +21,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,10 +83,10 @@ public class GifView extends View {
     	final String storePath = Constant.STORAGE_PATH_ROOT_PREFIX_ANIM + pwd + ".gif";
     	File sfileExist = new File(storePath);
         if (sfileExist.exists()) {
-        	try {
-				mMovie = Movie.decodeStream(new FileInputStream(storePath));
+        	try (FileInputStream in = new FileInputStream(storePath)) {
+				mMovie = Movie.decodeStream(in);
 				myHandler.sendEmptyMessage(100);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
         } else {
@@ -102,6 +101,7 @@ public class GifView extends View {
     					saveFile(inputStream, storePath);
     					inputStream = new FileInputStream(storePath);
     					mMovie = Movie.decodeStream(inputStream);
+    					inputStream.close();
     					myHandler.sendEmptyMessage(100);
     				} catch (Exception e) {
     					myHandler.sendEmptyMessage(-1);
@@ -133,6 +133,8 @@ public class GifView extends View {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A broken download is not kept as the cache; setMovieResource then reports failure.
+			saveFile.delete();
 		} finally {
 			if (bis != null) {
 				try {
