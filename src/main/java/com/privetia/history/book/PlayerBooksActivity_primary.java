@@ -289,8 +289,8 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
         curPlayIndex = 0;
         sendPauseMessage();
         startPlayerService();
-        // The resource is read off the main thread. loadData also refills timeList here, before
-        // the message is sent. The loaded list and the autoplay flag go back to myHandler, which
+        // The resource is read off the main thread. loadData also hands the new timeList to
+        // myHandler here, before the message is sent. The loaded list and the autoplay flag go back to myHandler, which
         // swaps wordsList and binds the adapter on the UI thread.
         new Thread(new Runnable() {
             public void run() {
@@ -944,9 +944,7 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
      */
     public ArrayList<String> loadWordsAll() {
         ArrayList<String> wordlist_item = new ArrayList<String>();
-        if (timeList != null) {
-            timeList.clear();
-        }
+        final ArrayList<Integer> times = new ArrayList<Integer>();
         InputStream is = getResources().openRawResource(getRawId());
         InputStreamReader inputStreamReader = null;
         try {
@@ -965,13 +963,13 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
                 int start = line.indexOf("[");
                 int end = line.indexOf("]");
                 if (start == -1) {
-                    timeList.add(timeToMsec("00:00.00"));
+                    times.add(timeToMsec("00:00.00"));
                     wordlist_item.add(line);
                     continue;
                 }
                 String timeLine = line.substring(start + 1, end);
                 String youdao = line.substring(end + 1);
-                timeList.add(timeToMsec(timeLine));
+                times.add(timeToMsec(timeLine));
                 wordlist_item.add(youdao);
             }
         } catch (IOException e) {
@@ -983,6 +981,12 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // timeList is read on the UI thread, so it is swapped there, not refilled here.
+        myHandler.post(new Runnable() {
+            public void run() {
+                timeList = times;
+            }
+        });
         return wordlist_item;
     }
 
@@ -1063,6 +1067,7 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
     protected void onDestroy() {
         // The player is released before the activity's own teardown.
         mPlayerHandler.destory();
+        dbHelper.close();
         super.onDestroy();
     }
 

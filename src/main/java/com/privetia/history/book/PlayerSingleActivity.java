@@ -424,7 +424,7 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 			case R.id.topbar_right_tv:
 				// 切换是否显示注解
 				showExplain = !showExplain;
-				PrefUtil.save_IS_SHOW_EXPLAIN(mContext, showExplain);
+				setIsShowExplain(showExplain);
 				// The first visible row is kept so the list does not jump when the rows are
 				// redrawn.
 				int scrollPosition = mListView.getFirstVisiblePosition();
@@ -745,15 +745,13 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 	}
 	
 	/**
-	 * This runs on the worker thread from changeFlipper. The text goes to the UI thread as message
-	 * 200, which is queued before the 100 that loadData's caller sends, so the list is in place
-	 * when 100 is handled.
+	 * This runs on the worker thread from changeFlipper. The times and the text go to the UI thread,
+	 * the text as message 200, both queued before the 100 that loadData's caller sends, so they are
+	 * in place when 100 is handled.
 	 */
 	public void loadWord() {
 		ArrayList<String> list = new ArrayList<String>();
-		if (timeList != null) {
-			timeList.clear();
-		}
+		final ArrayList<Integer> times = new ArrayList<Integer>();
 		InputStream in = getResources().openRawResource(wordRawId);
 		BufferedReader br = null;
 		InputStreamReader isr = null;
@@ -776,10 +774,10 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 					String timeStr = temp.substring(startSecond+1, endSecond);
 					//  得到时间 毫秒
 					int msecTime = timeToMsec(timeStr);
-					// timeList and the text list grow together, one entry per kept line. A row
+					// times and the text list grow together, one entry per kept line. A row
 					// position is therefore also its index into timeList, which itemClick and
 					// message 201 rely on.
-					timeList.add(msecTime);
+					times.add(msecTime);
 					String resultTop = temp.substring(endSecond+1);
 					list.add(resultTop);
 				}
@@ -793,6 +791,11 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		myHandler.post(new Runnable() {
+			public void run() {
+				timeList = times;
+			}
+		});
 		Message mes = myHandler.obtainMessage(200);
 		mes.obj = list;
 		mes.sendToTarget();

@@ -428,6 +428,7 @@ public class UnitBeisongActivity extends BaseActivity {
 		@Override
 		public void run() {
 			failedCount = 0;
+			int succedBefore = succedCount;
 			Message msg = new Message();
 			msg.what = 1;
 			if(downloadAll) {
@@ -444,7 +445,7 @@ public class UnitBeisongActivity extends BaseActivity {
 				downloadSingle(position, reload);
 			}
 			
-			HomeGroupActivity.countFromFile += succedCount;
+			HomeGroupActivity.countFromFile += succedCount - succedBefore;
 			CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 			
 			Message m = new Message();
@@ -626,8 +627,9 @@ public class UnitBeisongActivity extends BaseActivity {
 	            result = true;
 	            
 	        } catch (FileNotFoundException fileNotFoundException) {
+	        	exceptionDownload = fileNotFoundException.toString()+"resume";
 	        	fileNotFoundException.printStackTrace();
-	            return true;
+	            return false;
 	        } catch (Exception exception) {
 	        	exceptionDownload = exception.toString()+"resume";
 	        	exception.printStackTrace();
@@ -635,6 +637,11 @@ public class UnitBeisongActivity extends BaseActivity {
 	        } finally {
 	            if (connection != null) {
 	                connection.disconnect();
+	            }
+	            try {
+	                if (is != null) is.close();
+	                if (randomAccessFile != null) randomAccessFile.close();
+	            } catch (IOException e) {
 	            }
 	        }
 	        return result;

@@ -23,4 +23,8 @@ public class DataShengziHelper {
 		cursor.close();
 		return have;
 	}
+
+	public void close() {
+		db.close();
+	}
 }
