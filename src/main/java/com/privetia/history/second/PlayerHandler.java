@@ -14,7 +14,7 @@ public class PlayerHandler {
 	private Context mContext;
 	private MediaPlayer mMediaPlayer;//声音管理器
 	private MoveThread mMoveThread;
-	private boolean threadRun;
+	private volatile boolean threadRun;
 	private boolean looping;
 	private Handler myHandler;
 	private int mediaPlayerDuration;

@@ -18,8 +18,8 @@ public class PlayerHandlerCopy {
 	private String mFilePath;
 	/**是否循环**/
 	private boolean looping;
-	private boolean threadRun;
-	private MoveThread mMoveThread;
+	private volatile boolean threadRun;
+	private volatile MoveThread mMoveThread;
 	/**音频时长**/
 	public int getMediaPlayerDuration() {
 		return mediaPlayerDuration;
@@ -47,6 +47,7 @@ public class PlayerHandlerCopy {
 		try {
 			FileInputStream  inFile = new FileInputStream(fileTemp);
 			mMediaPlayer.setDataSource(inFile.getFD());
+			inFile.close();
 			mMediaPlayer.prepare();
 			this.mediaPlayerDuration = mMediaPlayer.getDuration();
 			mMediaPlayer.setLooping(looping);
@@ -74,6 +75,7 @@ public class PlayerHandlerCopy {
 				File fileTemp = new File(this.mFilePath);
 				FileInputStream inFile = new FileInputStream(fileTemp);
 				mMediaPlayer.setDataSource(inFile.getFD());
+				inFile.close();
 				mMediaPlayer.prepare();
 				this.mediaPlayerDuration = mMediaPlayer.getDuration();
 				mMediaPlayer.setLooping(looping);
@@ -153,6 +155,7 @@ public class PlayerHandlerCopy {
 			mMediaPlayer.reset();
 			FileInputStream inFile = new FileInputStream(fileTemp);
 			mMediaPlayer.setDataSource(inFile.getFD());
+			inFile.close();
 			mMediaPlayer.setLooping(looping);
 			mMediaPlayer.prepare();
 			this.mediaPlayerDuration = mMediaPlayer.getDuration();
@@ -243,8 +246,9 @@ public class PlayerHandlerCopy {
 		@Override
 		public void run() {
 			super.run();
-			// Exits only once threadRun is false, after at most one more 600 ms sleep.
-			while (threadRun) {
+			// Exits once threadRun is false or a rebuild has replaced this thread, after at most
+			// one more 600 ms sleep.
+			while (threadRun && mMoveThread == this) {
 				try {
 					Thread.sleep(600);
 					if (threadRun && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
