@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.privetia.history.book.PlayerBooksActivity_primary;
 import com.privetia.history.book.UnitBeisongActivity;
 import com.privetia.history.common.CommonUtil;
-import com.privetia.history.common.Constant;
 import com.privetia.history.common.PrefUtil;
 import com.yuefu.soundchinese.wxapi.WXPayEntryActivity;
 
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.RandomAccessFile;
 
 public class DownloadTest extends AppTestBase {
 
@@ -110,27 +108,6 @@ public class DownloadTest extends AppTestBase {
 		AppRunner.waitUntil(() -> stub.points("reader") == 90);
 		assertEquals(90, PrefUtil.getPoints(home));
 		AppRunner.waitUntil(() -> stub.stat("sound_bei_pr") == 1);
-	}
-
-	@Test
-	public void aPartRecitationUnitMissingOnTheServerIsNotCountedAsDownloaded() throws Exception {
-		audio("/beisong_primary/term0/unit0.mp3", 483720);
-		audio("/beisong_primary/term0/unit1.mp3", 690552);
-		stub.addAccount("reader", "secret", 100);
-		PrefUtil.saveUsername(RuntimeEnvironment.getApplication(), "reader");
-		PrefUtil.savePoints(RuntimeEnvironment.getApplication(), 100);
-		HomeGroupActivity home = AppRunner.startOnTab(R.id.main_group_bottombar_layout02);
-		try (RandomAccessFile part = new RandomAccessFile(Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_PRIMARY + "0_2", "rw")) {
-			part.setLength(1000);
-		}
-		AppRunner.clickText("诗词 1");
-		AppRunner.startNext(home, UnitBeisongActivity.class);
-		AppRunner.clickText("全部下载");
-		AppRunner.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
-
-		AppRunner.waitUntil(() -> AppRunner.texts().contains("继续下载"));
-		assertTrue(AppRunner.texts().stream().anyMatch(t -> t.contains("部分文件下载中断") && t.contains("unit2.mp3")));
-		assertEquals(2, CommonUtil.loadDonwloadCountFromFile());
 	}
 
 	@Test

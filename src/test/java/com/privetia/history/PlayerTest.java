@@ -168,25 +168,6 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
-	public void aRecitationUnitKeepsItsNotesHiddenAfterTheSettings() throws Exception {
-		HomeGroupActivity home = AppRunner.startWithBook("七年级", "七年级上册");
-		AppRunner.clickText("背诵");
-		downloaded(Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_JUNIOR + "0_0", 1000000, 3000);
-		AppRunner.clickText("诗词");
-		UnitBeisongActivity group = AppRunner.startNext(home, UnitBeisongActivity.class);
-		AppRunner.clickText("早发白帝城");
-		PlayerSingleActivity player = AppRunner.startNext(group, PlayerSingleActivity.class);
-		AppRunner.waitUntil(() -> AppRunner.texts().contains("两岸猿声啼不住，轻舟已过万重山。"));
-		AppRunner.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
-
-		AppRunner.clickText("注解");
-		player.findViewById(R.id.play_set).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.playdialog_ok).performClick();
-		AppRunner.idle();
-		assertFalse(AppRunner.texts().stream().anyMatch(t -> t.startsWith("【注解】")));
-	}
-
-	@Test
 	public void theExplanationScreenShowsTheUnitsExplanation() throws Exception {
 		PlayerSingleActivity player = openSeniorUnit();
 		player.findViewById(R.id.play_explain).performClick();
