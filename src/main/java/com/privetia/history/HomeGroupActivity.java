@@ -595,6 +595,8 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(10);
+		closeQueryDb();
 		if (mainView != null) {
 			mainView.onDestroy();
 		}

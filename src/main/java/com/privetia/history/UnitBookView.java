@@ -725,6 +725,7 @@ public class UnitBookView {
 					if (failedCount == 0 && succedCount > 0) { //所有文件都下成功，succedCount也不能为0，为0就是没下载直接刷新列表，记下载结果回调。
 						cancelProgressDialog();
 						showToast("下载成功");
+						failedTimes = 0;
 						
 						subPoints(pointCount);
 						pointCount = 0;
@@ -1103,6 +1104,7 @@ public class UnitBookView {
 
 		InputStream input = null;
 		HttpURLConnection httpConnection = null;
+		RandomAccessFile oSavedFile = null;
 		try {
 			File file = new File(bigFile);
 
@@ -1110,7 +1112,7 @@ public class UnitBookView {
 				file.createNewFile();
 			}
 
-			RandomAccessFile oSavedFile = new RandomAccessFile(new File(bigFile), "rw");
+			oSavedFile = new RandomAccessFile(new File(bigFile), "rw");
 			long nPos = oSavedFile.length();
 
 			oSavedFile.seek(nPos);
@@ -1126,9 +1128,13 @@ public class UnitBookView {
 
 			byte[] b = new byte[1024];
 			int nRead;
+			// 416: the range starts at the file's end, so this file is already complete.
+			if (httpConnection.getResponseCode() == 416) {
+				return true;
+			}
 			input = httpConnection.getInputStream();
 
-			if (nPos >= httpConnection.getContentLength() + nPos) {
+			if (httpConnection.getContentLength() == 0) {
 				return true;
 			}
 
@@ -1147,8 +1153,9 @@ public class UnitBookView {
 			succedCount ++;
 			return true;
 		} catch (FileNotFoundException e) {
+			exceptionDownload = e.toString() + "resume";
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (Exception e) {
 			Log.v("info", "url_resume:" + smallFile);
 			exceptionDownload = e.toString() + "resume";
@@ -1156,6 +1163,11 @@ public class UnitBookView {
 		} finally {
 			if (httpConnection != null) {
 				httpConnection.disconnect();
+			}
+			try {
+				if (input != null) input.close();
+				if (oSavedFile != null) oSavedFile.close();
+			} catch (IOException e) {
 			}
 		}
 

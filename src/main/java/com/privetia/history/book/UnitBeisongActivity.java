@@ -193,6 +193,7 @@ public class UnitBeisongActivity extends BaseActivity {
                 	   if(failedCount == 0 && succedCount > 0) {
                 		   cancelProgressDialog();
 	                	   showToast("下载成功");
+	                	   failedTimes = 0;
 	                	   
 	                	   subPoints(succedCount);
 	                    	succedCount = 0;
@@ -608,7 +609,7 @@ public class UnitBeisongActivity extends BaseActivity {
 	            connection.setRequestProperty("RANGE", "bytes=" + range + "-");
 	            byte[] buffer = new byte[1024];
 	            is = connection.getInputStream();
-	            if (range >= (connection.getContentLength() + range)) {
+	            if (connection.getContentLength() == 0) {
 	                return true;
 	            }
 	            int length = -1;
