@@ -290,8 +290,8 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
         sendPauseMessage();
         startPlayerService();
         // The resource is read off the main thread. loadData also hands the new timeList to
-        // myHandler here, before the message is sent. The loaded list and the autoplay flag go back to myHandler, which
-        // swaps wordsList and binds the adapter on the UI thread.
+        // myHandler here, before the message is sent. The loaded list and the autoplay flag go
+        // back to myHandler, which swaps wordsList and binds the adapter on the UI thread.
         new Thread(new Runnable() {
             public void run() {
                 ArrayList<String> list = loadData();
