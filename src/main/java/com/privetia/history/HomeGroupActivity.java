@@ -77,14 +77,14 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 	private LoadDataManager loadManager;
 
 	/**
-	 * Message 10 comes from the init thread in initOriginViewAndData, 1600 ms after it finishes.
-	 * It builds the bottom bar, selects the first tab, hides the start layout and then runs the
-	 * package checks.
+	 * MSG_DISPLAY_START_IMAGE comes from the init thread in initOriginViewAndData, 1600 ms after it
+	 * finishes. It builds the bottom bar, selects the first tab, hides the start layout and then
+	 * runs the package checks.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 10) {
+			if (msg.what == Constant.MSG_DISPLAY_START_IMAGE) {
 				initView();
 				if (!PrefUtil.get_IS_FIRST_START_APP_PRE(mContext) && PrefUtil.get_IS_SHOW_BOTTOM_NEW_SONG(mContext)) {
 					bottomBeisongNewIv.setVisibility(View.VISIBLE);
@@ -187,8 +187,8 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 
 	/**
 	 * isDestoryView false is the first-start path: it sets the global URL and path values, posts
-	 * message 10 and checks the version. True is the path after a permission result, where only
-	 * the directories are rebuilt and no message 10 is posted.
+	 * MSG_DISPLAY_START_IMAGE and checks the version. True is the path after a permission result,
+	 * where only the directories are rebuilt and no such message is posted.
 	 */
 	public void initOriginViewAndData(boolean isDestoryView, boolean denied) {
 
@@ -211,8 +211,8 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 			CommonUtil.initDirAndPath(mContext, denied);
 		}
 
-		// Exceptions are swallowed here, so message 10 is still posted when a database fails to
-		// open. The static font is loaded only once per process.
+		// Exceptions are swallowed here, so MSG_DISPLAY_START_IMAGE is still posted when a database
+		// fails to open. The static font is loaded only once per process.
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -245,7 +245,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 					}
 					// The delay keeps the start layout on screen for at least 1600 ms after
 					// loading.
-					handler.sendEmptyMessageDelayed(10, 1600);
+					handler.sendEmptyMessageDelayed(Constant.MSG_DISPLAY_START_IMAGE, 1600);
 
 				}
 
@@ -595,7 +595,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		handler.removeMessages(10);
+		handler.removeMessages(Constant.MSG_DISPLAY_START_IMAGE);
 		closeQueryDb();
 		if (mainView != null) {
 			mainView.onDestroy();

@@ -432,7 +432,7 @@ public class UnitBookView {
 									@Override
 									public void positiveDo(Dialog dialog) {
 										dialog.cancel();
-										myHandler.sendEmptyMessage(5);
+										myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 									}
 								}.show("提示", "全部下载共需要 " + shouldSpendPoint + " 积分,当前帐号余额为 " + currentPoints + " 积分，是否充值？", "去充值", "取消", false);
 							}
@@ -631,7 +631,7 @@ public class UnitBookView {
 					download(position, termIndex, false, reload);
 					
 				} else {
-					myHandler.sendEmptyMessage(5);
+					myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 				}
 			}
 		};
@@ -677,7 +677,7 @@ public class UnitBookView {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 1:
+			case Constant.MSG_SHOW_DIALOG:
 				if (msg.obj != null) {
 					progressDialog.setMax(Integer.valueOf(msg.obj.toString()));
 				}
@@ -695,26 +695,26 @@ public class UnitBookView {
 
 				break;
 
-			case 2:
+			case Constant.MSG_CHANGE_PROGRESS:
 				if (msg.obj != null) {
 					progressDialog.setProgress(Integer.valueOf(msg.obj.toString()));
 					progressDialog.setTip("文件下载中，请稍候...");
 				}
 				break;
 				
-			case 5:
+			case Constant.MSG_NO_POINTS:
 				// 积分不足，显示价格并进入充值页
 				isShowPoints = true;
 				listAdapter.notifyDataSetChanged();
 				CommonUtil.gotoActivity(mActivity, null, WXPayEntryActivity.class, false);
 				break;
 
-			case 11:
+			case Constant.MSG_CHECK_DOWNLOAD_ALL_BTN_STATE:
 				// 本单元文件下载成功后，改变下载按钮状态
 				checkDownLoadAllBtnState();
 				break;
 
-			case 13: //下载完成
+			case Constant.MSG_DOWNLOAD_RESULT: //下载完成
 				boolean isDownloadAll = Boolean.valueOf(msg.obj.toString());
 				if (isDownloadAll)  {
 					downloadResultReceivedCount ++;
@@ -790,7 +790,7 @@ public class UnitBookView {
 			failedCount = 0;
 			
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = Constant.MSG_SHOW_DIALOG;
 			msg.obj = allShouldLoadFileSize;
 			myHandler.sendMessage(msg);
 
@@ -804,7 +804,7 @@ public class UnitBookView {
 			CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 			
 			Message msg_over = new Message();
-			msg_over.what = 13;
+			msg_over.what = Constant.MSG_DOWNLOAD_RESULT;
 			msg_over.arg1 = end;
 			msg_over.obj = true;
 			myHandler.sendMessage(msg_over);
@@ -830,7 +830,7 @@ public class UnitBookView {
 			
 			failedCount = 0;
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = Constant.MSG_SHOW_DIALOG;
 			
 			if (isAll) {
 				msg.obj = allShouldLoadFileSize;
@@ -852,7 +852,7 @@ public class UnitBookView {
 			CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 			
 			Message msg_over = new Message();
-			msg_over.what = 13;
+			msg_over.what = Constant.MSG_DOWNLOAD_RESULT;
 			if (isAll) {
 				msg_over.arg1 = termCountArray[termIndex];
 			} else {
@@ -1064,7 +1064,7 @@ public class UnitBookView {
 
 				Message msg = new Message();
 				msg.obj = mLoadCount;
-				msg.what = 2;
+				msg.what = Constant.MSG_CHANGE_PROGRESS;
 				myHandler.sendMessage(msg);
 			}
 
@@ -1144,7 +1144,7 @@ public class UnitBookView {
 				mLoadCount += nRead;
 				Message msg = new Message();
 				msg.obj = mLoadCount;
-				msg.what = 2;
+				msg.what = Constant.MSG_CHANGE_PROGRESS;
 				myHandler.sendMessage(msg);
 			}
 

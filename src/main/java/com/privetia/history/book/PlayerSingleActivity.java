@@ -622,9 +622,9 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 						break;
 				}
 				dialog.cancel();
-				// The dialog is closed first. Message 8 then applies the saved settings and
-				// restarts playback if needed.
-				myHandler.sendEmptyMessage(8);
+				// The dialog is closed first. MSG_REFRESH_PLAY_LISTVIEW then applies the saved
+				// settings and restarts playback if needed.
+				myHandler.sendEmptyMessage(Constant.MSG_REFRESH_PLAY_LISTVIEW);
 			}
 		});
 		cancelBtn.setOnClickListener(new OnClickListener() {
@@ -776,7 +776,7 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 					int msecTime = timeToMsec(timeStr);
 					// times and the text list grow together, one entry per kept line. A row
 					// position is therefore also its index into timeList, which itemClick and
-					// message 201 rely on.
+					// MSG_MEDIA_CUR rely on.
 					times.add(msecTime);
 					String resultTop = temp.substring(endSecond+1);
 					list.add(resultTop);
@@ -911,7 +911,7 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 					break;
 				// This is sent by the settings dialog's OK button. It re-reads the saved settings
 				// and resumes play only if it was playing when the dialog opened.
-				case 8: // 控制按钮回调
+				case Constant.MSG_REFRESH_PLAY_LISTVIEW: // 控制按钮回调
 					changeFontAndSize();
 					showExplain = getIsShowExplain();
 					// 重新加载数据
@@ -936,7 +936,7 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 						listAdapter.notifyDataSetChanged();
 					}
 					break;
-				case 201: //  循环监听 ，更新 seekbar 和 列表位置
+				case Constant.MSG_MEDIA_CUR: //  循环监听 ，更新 seekbar 和 列表位置
 					{
 						// progress is the playback position in ms. A row counts as current while
 						// progress is 0 to 1000 ms past its start time. When several rows match,
@@ -990,7 +990,7 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 						}
 						break;
 					}
-				case 202:
+				case Constant.MSG_MEDIA_COMPLETE:
 					{  //  播放完一个单元  ， 处理 播放模式 ，
 						// Play style is 0 stop, 1 loop, 2 go on to the next unit. Style 2 is only
 						// offered in the dialog on the Beisong path, which is also the only path

@@ -186,10 +186,10 @@ public class UnitBeisongActivity extends BaseActivity {
               super.handleMessage(msg);
               switch(msg.what)
               {
-                   case 11:
+                   case Constant.MSG_CHECK_DOWNLOAD_ALL_BTN_STATE:
                 	   checkDownLoadAllBtnState();
                 	   break;
-                   case 13://下载结束
+                   case Constant.MSG_DOWNLOAD_RESULT://下载结束
                 	   if(failedCount == 0 && succedCount > 0) {
                 		   cancelProgressDialog();
 	                	   showToast("下载成功");
@@ -217,7 +217,7 @@ public class UnitBeisongActivity extends BaseActivity {
                 	   checkDownLoadAllBtnState();
                 	   failedCount = 0;
                    	break;
-                   case 1: //开始下载，设置进度条的总大小
+                   case Constant.MSG_SHOW_DIALOG: //开始下载，设置进度条的总大小
                 	   if(msg.obj != null) {
                 		   progressDialog.setMax(Integer.valueOf(msg.obj.toString()));
                 	   }
@@ -233,14 +233,14 @@ public class UnitBeisongActivity extends BaseActivity {
 						progressDialog.show();
                		}
                        break;
-                   case 2: 
+                   case Constant.MSG_CHANGE_PROGRESS: 
                 	   if(msg.obj != null) {
                 		   progressDialog.setProgress(Integer.valueOf(msg.obj.toString()));
                 		   progressDialog.setTip("文件下载中，请稍候...");
                 	   }
                 	  
                 	   break;
-                   case 5:
+                   case Constant.MSG_NO_POINTS:
                 	   isShowPoints = true;
                 	   gotoActivity(null, WXPayEntryActivity.class, false);
 		           	break;
@@ -285,7 +285,7 @@ public class UnitBeisongActivity extends BaseActivity {
 						new BuilderDialog(mContext) {
 							public void positiveDo(Dialog dialog) {
 								dialog.cancel();
-								myHandler.sendEmptyMessage(5);
+								myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 							}
 						}.show("提示", "全部下载共需要" + countSpend + "积分,当前帐号的积分余额为" + countPoints + "，余额不足，是否充值？", "去充值", "取消",false);
 					} else {
@@ -377,7 +377,7 @@ public class UnitBeisongActivity extends BaseActivity {
 				
 				int countPoints = getPoints();
 				if(!CommonUtil.isHuaweiTryUse(position, termIndex, termAddValue) && !reload && countPoints < spend_single) {
-					myHandler.sendEmptyMessage(5);
+					myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 				} else {
 					download(position, termIndex, false, reload);
 				}
@@ -431,7 +431,7 @@ public class UnitBeisongActivity extends BaseActivity {
 			failedCount = 0;
 			int succedBefore = succedCount;
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = Constant.MSG_SHOW_DIALOG;
 			if(downloadAll) {
 				msg.obj = allShouldLoadFileSize;
 				myHandler.sendMessage(msg);
@@ -450,7 +450,7 @@ public class UnitBeisongActivity extends BaseActivity {
 			CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 			
 			Message m = new Message();
-			m.what = 13;
+			m.what = Constant.MSG_DOWNLOAD_RESULT;
 			m.arg1 = position;
 			m.obj = downloadAll;
 			myHandler.sendMessage(m);
@@ -549,7 +549,7 @@ public class UnitBeisongActivity extends BaseActivity {
             	mLoadCount = (mLoadCount+len);
             	Message m = new Message();
             	m.obj = mLoadCount;
-            	m.what = 2;
+            	m.what = Constant.MSG_CHANGE_PROGRESS;
             	myHandler.sendMessage(m);
             }
             bos.flush();
@@ -618,7 +618,7 @@ public class UnitBeisongActivity extends BaseActivity {
 	                mLoadCount = (mLoadCount+length);
 	            	Message m = new Message();
 	            	m.obj = mLoadCount;
-	            	m.what = 2;
+	            	m.what = Constant.MSG_CHANGE_PROGRESS;
 	            	myHandler.sendMessage(m);
 	            }
 	            

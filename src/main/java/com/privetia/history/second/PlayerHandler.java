@@ -6,9 +6,12 @@ import android.media.PlaybackParams;
 import android.os.Build;
 import android.os.Handler;
 
+import com.privetia.history.common.Constant;
+
 /**
- * Wraps one MediaPlayer and reports through the Handler: 201 with the position in ms every
- * sleepTime, 202 on completion, 101 after a reset, 102 with the error text when the retry failed.
+ * Wraps one MediaPlayer and reports through the Handler: MSG_MEDIA_CUR with the position in ms
+ * every sleepTime, MSG_MEDIA_COMPLETE on completion, 101 after a reset, 102 with the error text
+ * when the retry failed.
  */
 public class PlayerHandler {
 	private Context mContext;
@@ -213,11 +216,11 @@ public class PlayerHandler {
 	}
 	
 	public void sendCurMediaPositionMessage(int curTime) {
-		myHandler.obtainMessage(201, curTime).sendToTarget();
+		myHandler.obtainMessage(Constant.MSG_MEDIA_CUR, curTime).sendToTarget();
 	}
 	
 	public void sendCompletePlayMessage() {
-		myHandler.obtainMessage(202).sendToTarget();
+		myHandler.obtainMessage(Constant.MSG_MEDIA_COMPLETE).sendToTarget();
 		return;
 	}
 	

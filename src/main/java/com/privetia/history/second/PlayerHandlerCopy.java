@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
+import com.privetia.history.common.Constant;
+
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -265,12 +267,12 @@ public class PlayerHandlerCopy {
 	 * 返回当前播放时间
 	 */
 	public void sendCurMediaPositionMessage(int currentPosition) {
-		Message msg = myHandler.obtainMessage(201, currentPosition);
+		Message msg = myHandler.obtainMessage(Constant.MSG_MEDIA_CUR, currentPosition);
 		msg.sendToTarget();
 	}
 	
 	public void sendCompletePlayMessage() {
-		Message msg = myHandler.obtainMessage(202);
+		Message msg = myHandler.obtainMessage(Constant.MSG_MEDIA_COMPLETE);
 		msg.sendToTarget();
 		return;
 	}
