@@ -600,7 +600,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 		if (mainView != null) {
 			mainView.onDestroy();
 		}
-		PrefUtil.save_PLAY_STOP_TIME(mContext, -1);
+		PrefUtil.save_PLAY_STOP_TIME(mContext, Constant.PLAY_TIME_01);
 		PrefUtil.save_IS_FIRST_START_APP(HomeGroupActivity.this, false);
 		CheckVersionManager mManager = CheckVersionManager.getManager();
 		mManager.onDestroy();

@@ -604,9 +604,9 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
 
         int playStyle = PrefUtil.get_PLAY_STYLE(mContext);
         RadioButton rb_style = null;
-        if (playStyle == 0) {
+        if (playStyle == Constant.PLAY_STYLE_LEARN) {
             rb_style = (RadioButton) view.findViewById(R.id.playdialog_playstyle01);
-        } else if (playStyle == 1) {
+        } else if (playStyle == Constant.PLAY_STYLE_LOOP) {
             rb_style = (RadioButton) view.findViewById(R.id.playdialog_playstyle02);
         }
         rb_style.setChecked(true);
@@ -615,11 +615,11 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
         RadioButton rb_time = null;
         // -1, 10 and 20 check the first three timer buttons. Any other value checks the fourth,
         // which saves 30 below.
-        if (timeStop == -1) {
+        if (timeStop == Constant.PLAY_TIME_01) {
             rb_time = (RadioButton) view.findViewById(R.id.playdialog_time01);
-        } else if (timeStop == 10) {
+        } else if (timeStop == Constant.PLAY_TIME_02) {
             rb_time = (RadioButton) view.findViewById(R.id.playdialog_time02);
-        } else if (timeStop == 20) {
+        } else if (timeStop == Constant.PLAY_TIME_03) {
             rb_time = (RadioButton) view.findViewById(R.id.playdialog_time03);
         } else {
             rb_time = (RadioButton) view.findViewById(R.id.playdialog_time04);
@@ -657,31 +657,31 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
                 // applies the same rule when it first loads a source.
                 switch (id) {
                     case R.id.playdialog_playstyle01:
-                        setPlayStyle(0);
+                        setPlayStyle(Constant.PLAY_STYLE_LEARN);
                         mPlayerHandler.setLoop(false);
                         break;
                     case R.id.playdialog_playstyle02:
-                        setPlayStyle(1);
+                        setPlayStyle(Constant.PLAY_STYLE_LOOP);
                         mPlayerHandler.setLoop(true);
                         break;
                     case R.id.playdialog_playstyle03:
-                        setPlayStyle(2);
+                        setPlayStyle(Constant.PLAY_STYLE_INROW);
                         mPlayerHandler.setLoop(false);
                         break;
                 }
                 id = ((RadioGroup) view.findViewById(R.id.playdialog_rg_time)).getCheckedRadioButtonId();
                 switch (id) {
                     case R.id.playdialog_time01:
-                        PrefUtil.save_PLAY_STOP_TIME(mContext, -1);
+                        PrefUtil.save_PLAY_STOP_TIME(mContext, Constant.PLAY_TIME_01);
                         break;
                     case R.id.playdialog_time02:
-                        PrefUtil.save_PLAY_STOP_TIME(mContext, 10);
+                        PrefUtil.save_PLAY_STOP_TIME(mContext, Constant.PLAY_TIME_02);
                         break;
                     case R.id.playdialog_time03:
-                        PrefUtil.save_PLAY_STOP_TIME(mContext, 20);
+                        PrefUtil.save_PLAY_STOP_TIME(mContext, Constant.PLAY_TIME_03);
                         break;
                     case R.id.playdialog_time04:
-                        PrefUtil.save_PLAY_STOP_TIME(mContext, 30);
+                        PrefUtil.save_PLAY_STOP_TIME(mContext, Constant.PLAY_TIME_04);
                         break;
                 }
                 // Confirm closes the dialog without resuming playback. It posts
@@ -764,7 +764,7 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
         // later switch only changes the source. A null path returns early and leaves isCreate
         // unchanged.
         if (isCreate) {
-            boolean loop = getPlayStyle() == 1;
+            boolean loop = getPlayStyle() == Constant.PLAY_STYLE_LOOP;
             mPlayerHandler.initData(filePath, loop);
         } else {
             mPlayerHandler.changePlaySource(filePath);

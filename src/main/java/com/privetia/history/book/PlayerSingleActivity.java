@@ -512,20 +512,20 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 			//  北宋 另外设置 播放类型 ，主要是加入播放课文
 			int playStyle = PrefUtil.get_PLAY_STYLE_BEISONG(mContext);
 			RadioButton rb3 = null;
-			if (playStyle == 0) {
+			if (playStyle == Constant.PLAY_STYLE_LEARN) {
 				rb3 = (RadioButton) layout.findViewById(R.id.playdialog_playstyle01);
-			} else if (playStyle == 1) {
+			} else if (playStyle == Constant.PLAY_STYLE_LOOP) {
 				rb3 = (RadioButton) layout.findViewById(R.id.playdialog_playstyle02);
-			} else if (playStyle == 2) {
+			} else if (playStyle == Constant.PLAY_STYLE_INROW) {
 				rb3 = (RadioButton) layout.findViewById(R.id.playdialog_playstyle03);
 			}
 			rb3.setChecked(true);
 		} else {
 			int playStyle = PrefUtil.get_PLAY_STYLE(mContext);
 			RadioButton rb3 = null;
-			if (playStyle == 0) {
+			if (playStyle == Constant.PLAY_STYLE_LEARN) {
 				rb3 = (RadioButton) layout.findViewById(R.id.playdialog_playstyle01);
-			} else if (playStyle == 1) {
+			} else if (playStyle == Constant.PLAY_STYLE_LOOP) {
 				rb3 = (RadioButton) layout.findViewById(R.id.playdialog_playstyle02);
 			}
 			rb3.setChecked(true);
@@ -544,11 +544,11 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 		RadioButton rb5 = null;
 		// -1 means no timer. 10, 20 and 30 are minutes, and any other stored value selects the
 		// last button.
-		if (time == -1) {
+		if (time == Constant.PLAY_TIME_01) {
 			rb5 = (RadioButton) layout.findViewById(R.id.playdialog_time01);
-		} else if (time == 10) {
+		} else if (time == Constant.PLAY_TIME_02) {
 			rb5 = (RadioButton) layout.findViewById(R.id.playdialog_time02);
-		} else if ( time == 20) {
+		} else if ( time == Constant.PLAY_TIME_03) {
 			rb5 = (RadioButton) layout.findViewById(R.id.playdialog_time03);
 		} else {
 			rb5 = (RadioButton) layout.findViewById(R.id.playdialog_time04);
@@ -585,15 +585,15 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 				RadioGroup rg3 = (RadioGroup) layout.findViewById(R.id.playdialog_rg_play_style);
 				switch (rg3.getCheckedRadioButtonId()) {
 					case R.id.playdialog_playstyle01: // 播放完停止
-						setPlayStyle(0);
+						setPlayStyle(Constant.PLAY_STYLE_LEARN);
 						mPlayerHandler.setLoop(false);
 						break;
 					case R.id.playdialog_playstyle02: // 重新循环播放
-						setPlayStyle(1);
+						setPlayStyle(Constant.PLAY_STYLE_LOOP);
 						mPlayerHandler.setLoop(true);
 						break;
 					case R.id.playdialog_playstyle03: // 播放课文
-						setPlayStyle(2);
+						setPlayStyle(Constant.PLAY_STYLE_INROW);
 						mPlayerHandler.setLoop(false);
 						break;
 				}
@@ -609,16 +609,16 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 				RadioGroup rg5 = (RadioGroup) layout.findViewById(R.id.playdialog_rg_time);
 				switch (rg5.getCheckedRadioButtonId()) {
 					case R.id.playdialog_time01 :
-						PrefUtil.save_PLAY_STOP_TIME(mContext, -1);
+						PrefUtil.save_PLAY_STOP_TIME(mContext, Constant.PLAY_TIME_01);
 						break;
 					case R.id.playdialog_time02 :
-						PrefUtil.save_PLAY_STOP_TIME(mContext, 10);
+						PrefUtil.save_PLAY_STOP_TIME(mContext, Constant.PLAY_TIME_02);
 						break;
 					case R.id.playdialog_time03 :
-						PrefUtil.save_PLAY_STOP_TIME(mContext, 20);
+						PrefUtil.save_PLAY_STOP_TIME(mContext, Constant.PLAY_TIME_03);
 						break;
 					case R.id.playdialog_time04 :
-						PrefUtil.save_PLAY_STOP_TIME(mContext, 30);
+						PrefUtil.save_PLAY_STOP_TIME(mContext, Constant.PLAY_TIME_04);
 						break;
 				}
 				dialog.cancel();
@@ -712,7 +712,7 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 	public void startPlayerService() {
 		int playStyle = getPlayStyle();
 		boolean loop = false;
-		if (playStyle == 1) {  // 循环
+		if (playStyle == Constant.PLAY_STYLE_LOOP) {  // 循环
 			loop = true;
 		}
 		// Without an audio file the player is never initialised. The play button and seekbar are
@@ -970,7 +970,7 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 								if (isTimeRemark && curPlayIndex == listAdapter.getCount() - 1) {
 									isTimeRemark = false;   //  重置 播放状态，只更新一次
 									int stopTime = PrefUtil.get_PLAY_STOP_TIME(mContext);
-									if (stopTime != -1 && timeList.size() > 0) {
+									if (stopTime != Constant.PLAY_TIME_01 && timeList.size() > 0) {
 										// Each time the last row is reached, the last line's time
 										// plus 10 s is added. With a 10 minute stop (600000 ms)
 										// and a last line at 170000, each pass adds 180000, and
@@ -996,15 +996,15 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 						// offered in the dialog on the Beisong path, which is also the only path
 						// that sets unitNameArray.
 						int playStyle = getPlayStyle();
-						if (playStyle == 0) {
+						if (playStyle == Constant.PLAY_STYLE_LEARN) {
 							//  顺序播放 ， 停止
 							operateShowPlay();
-						} else if (playStyle == 1) {
+						} else if (playStyle == Constant.PLAY_STYLE_LOOP) {
 							//  单曲循环
 							mListView.setSelection(0);
 							sendPlayerMessage();
 							showToast("重新循环播放");
-						} else if (playStyle == 2) {
+						} else if (playStyle == Constant.PLAY_STYLE_INROW) {
 							//  播放 课文
 							int newUnitIndex = 0;
 							// 播放 下一单元

@@ -169,10 +169,10 @@ public class CommonUtil {
 			return "";
 		}
 		float sp=PrefUtil.get_PLAY_SPEED_WORD(ac);
-		if(sp==0.6f)return "慢速×2";
-		if(sp==0.8f)return "慢速";
-		if(sp==1.0f)return "标准语速";
-		if(sp==1.3f)return "快速";
+		if(sp==Constant.PLAY_SPEED01)return "慢速×2";
+		if(sp==Constant.PLAY_SPEED02)return "慢速";
+		if(sp==Constant.PLAY_SPEED03)return "标准语速";
+		if(sp==Constant.PLAY_SPEED04)return "快速";
 		return "";
 	}
 	/**

@@ -161,8 +161,8 @@ public class Constant {
 	public static String DB_DIR_PATH;
 
 	// =====================
-	public final static int PLAY_STYLE_LEARN = 0;
-	public final static int PLAY_STYLE_LOOP = 1;// 顺序播放
+	public final static int PLAY_STYLE_LEARN = 0;// 顺序播放，播完停止
+	public final static int PLAY_STYLE_LOOP = 1;// 循环播放
 	public final static int PLAY_STYLE_INROW = 2;
 
 	// ======================== 音频播放时间点击 ==============================

@@ -298,17 +298,17 @@ public static int get_PLAY_TEXT_SIZE(Context context) {
 	// An index that was never saved defaults to 1, which maps to 15.
 	int index=preferences.getInt(PLAY_TEXT_SIZE, 1);
 	if (index==0) {
-		return 13;
+		return Constant.FONT_SIZE_SMALL;
 	}else if(index==1){
-		return 15;
+		return Constant.FONT_SIZE_MIDDLE;
 	}else if(index==2){
-		return 17;
+		return Constant.FONT_SIZE_LARGE;
 	}else if (index==3) {
-		return 20;
+		return Constant.FONT_SIZE_TOO_BIG;
 	}
 		// Any other stored index, such as a negative number or 4 and above, also gives 15. An
 		// out-of-range save therefore shows the same size as the default.
-		return 15;
+		return Constant.FONT_SIZE_MIDDLE;
 	}
 	
 	public static boolean get_IS_SHOW_YINSI_SHENGMING(Context context){
@@ -905,16 +905,16 @@ public static int get_PLAY_TEXT_SIZE(Context context) {
 		// An index that was never saved defaults to 2, which is normal speed, 1.0.
 		int index=preferences.getInt(PLAY_SPEED_WORD, 2);
 		if (index==0) {
-			return 0.6f;
+			return Constant.PLAY_SPEED01;
 		}else if(index==1){
-			return 0.8f;
+			return Constant.PLAY_SPEED02;
 		}else if(index==2){
-			return 1.0f;
+			return Constant.PLAY_SPEED03;
 		}else if (index==3) {
-			return 1.3f;
+			return Constant.PLAY_SPEED04;
 		}
 			// Any index outside 0 to 3 also plays at 1.0.
-			return 1.0f;
+			return Constant.PLAY_SPEED03;
 		}
 	
 	public static void save_PLAY_SPEED_WORD(Context context, int index) {

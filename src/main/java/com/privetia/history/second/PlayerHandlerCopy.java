@@ -125,7 +125,7 @@ public class PlayerHandlerCopy {
 				try {
 					mMediaPlayer.seekTo(msTime);
 					mMediaPlayer.start();
-					if (mSpeedFloat != 1.0f) {
+					if (mSpeedFloat != Constant.PLAY_SPEED03) {
 						myHandler.sendEmptyMessage(101);
 					}
 				} catch (Exception ex2) {
@@ -213,7 +213,7 @@ public class PlayerHandlerCopy {
 			if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
 				mMediaPlayer.start();
 			}
-			if (mSpeedFloat != 1.0f) {
+			if (mSpeedFloat != Constant.PLAY_SPEED03) {
 				myHandler.sendEmptyMessage(101);
 			}
 			return true;
