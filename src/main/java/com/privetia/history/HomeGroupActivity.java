@@ -318,7 +318,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 		startLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 
@@ -451,7 +451,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 			container.removeAllViews();
 			closeQueryDb();
 			changeBottomBc(1);
-			add02();
+			addBeiSong();
 
 			if (bottomBeisongNewIv.getVisibility() == View.VISIBLE) {
 				bottomBeisongNewIv.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 			container.removeAllViews();
 			closeQueryDb();
 			changeBottomBc(3);
-			add03();
+			addMoreInfo();
 			break;
 		case R.id.main_group_bottombar_layout_query:
 			container.removeAllViews();
@@ -487,7 +487,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 	/**
 	 * A reused BeiSongView is refreshed. The other cached views are re-added as they are.
 	 */
-	public void add02() {
+	public void addBeiSong() {
 
 		if (mBeiSongView == null) {
 			mBeiSongView = new BeiSongView(this);
@@ -505,7 +505,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 		container.addView(mQueryMainView.getView());
 	}
 
-	public void add03() {
+	public void addMoreInfo() {
 
 		if (mMoreInfoView == null) {
 			mMoreInfoView = new MoreInfoView(this);

@@ -97,7 +97,7 @@ public class MoreInfoView{
 		chongzhiTv.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CommonUtil.gotoActivity(mActivity, null, WXPayEntryActivity.class, false);
 				
 			}
@@ -130,7 +130,7 @@ public class MoreInfoView{
 		});
 		destoryZhanghaoTv.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new BuilderDialog(mActivity) {
 					@Override
 					public void positiveDo(Dialog dialog) {

@@ -420,13 +420,13 @@ public class UnitBookView {
 							downloadResultReceivedCount = 0;
 							if (currentPoints >= shouldSpendPoint) {
 								//先下载一半
-								int mTemp = termCountArray[termIndex]/2;
+								int half = termCountArray[termIndex]/2;
 								if (termAddValue == 0) {
-									mTemp = mTemp - 5;
+									half = half - 5;
 								}
-								download(mTemp, termIndex, true, false);
+								download(half, termIndex, true, false);
 								//后台接着下载其它
-								downloadOther(mTemp, termCountArray[termIndex], termIndex);
+								downloadOther(half, termCountArray[termIndex], termIndex);
 							} else {
 								new BuilderDialog(mActivity) {
 									@Override
@@ -760,8 +760,8 @@ public class UnitBookView {
 	
 	
 	public void downloadOther(int start, int end, int termIndex) {
-		DownloadThreadOther mWeather = new DownloadThreadOther(start, end, termIndex);
-		new Thread(mWeather).start();
+		DownloadThreadOther downloadThread = new DownloadThreadOther(start, end, termIndex);
+		new Thread(downloadThread).start();
 	}
 
 	
@@ -769,8 +769,8 @@ public class UnitBookView {
 	 * 点击下载按钮（全部或单个）
 	 */
 	public void download(int position, int termIndex, boolean isAll, boolean reload) {
-		DownloadThread mWeather = new DownloadThread(position, termIndex, isAll, reload);
-		new Thread(mWeather).start();
+		DownloadThread downloadThread = new DownloadThread(position, termIndex, isAll, reload);
+		new Thread(downloadThread).start();
 	}
 
 	private class DownloadThreadOther implements Runnable {
@@ -1022,18 +1022,18 @@ public class UnitBookView {
 	/**
 	 * 下载并保存文件
 	 * 
-	 * @param Urlpath
+	 * @param urlPath
 	 * @param path
 	 * @param reload
 	 * @return
 	 */
-	public boolean downloadFile(String Urlpath, String path, boolean reload) {
+	public boolean downloadFile(String urlPath, String path, boolean reload) {
 		boolean mReturn = false;
 
 		File file = new File(path);
 		if (file.exists()) {
 			if (!reload) {
-				return downResumeFile(Urlpath, path);
+				return downResumeFile(urlPath, path);
 			} else {
 				file.delete();  
 			}
@@ -1044,7 +1044,7 @@ public class UnitBookView {
 		BufferedOutputStream bos = null;
 		try {
 
-			URL url = new URL(Urlpath);
+			URL url = new URL(urlPath);
 			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(15 * 1000);
 			conn.setReadTimeout(20 * 1000);
@@ -1078,7 +1078,7 @@ public class UnitBookView {
 			}
 			succedCount ++;
 		} catch (Exception e) {
-			Log.v("info", "url:" + Urlpath);
+			Log.v("info", "url:" + urlPath);
 			exceptionDownload = e.toString();
 			e.printStackTrace();
 		} finally {
@@ -1441,18 +1441,17 @@ public class UnitBookView {
 			holder.wordTextView_index.setText(newStr_index);
 			holder.wordTextView.setText(name);
 
-			final int position_xx = position;
 			holder.lineLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					itemClick(position_xx);
+					itemClick(position);
 				}
 			});
 
 			holder.lineLayout.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					itemLongClick(position_xx);
+					itemLongClick(position);
 					return true;
 				}
 			});

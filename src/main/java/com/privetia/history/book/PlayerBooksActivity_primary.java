@@ -407,11 +407,11 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -714,18 +714,18 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
     /**
      * 播放
      */
-    public void sendClickPlayerMessage(int timeStr) {
+    public void sendClickPlayerMessage(int time) {
         if (filePath_unit == null) {
             return;
         }
         operateShowPause();
         // Playback starts 500 ms before the line's start time, clamped at zero. Example: 62100
         // becomes 61600, and -400 becomes 0, so untimed lines play from the beginning.
-        int tt = timeStr - 500;
-        if (tt < 0) {
-            tt = 0;
+        int startTime = time - 500;
+        if (startTime < 0) {
+            startTime = 0;
         }
-        mPlayerHandler.clickItemPlay(tt);
+        mPlayerHandler.clickItemPlay(startTime);
 
     }
 

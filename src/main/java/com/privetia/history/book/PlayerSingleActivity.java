@@ -309,11 +309,11 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 			return chineseWordsList.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		@Override

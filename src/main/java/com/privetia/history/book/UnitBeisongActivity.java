@@ -535,12 +535,12 @@ public class UnitBeisongActivity extends BaseActivity {
         BufferedOutputStream bos = null;
         try {
             URL url = new URL(downloadUrl);
-            URLConnection urlCoon = url.openConnection();//打开链接
+            URLConnection urlConn = url.openConnection();//打开链接
             
-            urlCoon.setConnectTimeout(15000);
-            urlCoon.setReadTimeout(20000);
+            urlConn.setConnectTimeout(15000);
+            urlConn.setReadTimeout(20000);
             
-            bis = new BufferedInputStream(urlCoon.getInputStream());
+            bis = new BufferedInputStream(urlConn.getInputStream());
             bos = new BufferedOutputStream(new FileOutputStream(file, false));
             byte[] buffer = new byte[1024 * 100];
             int len;

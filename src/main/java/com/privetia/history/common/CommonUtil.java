@@ -466,10 +466,10 @@ public class CommonUtil {
 		}
 		return true;
 	}
-	public static boolean copyFile(String oldPath$Name, String newPath$Name) {
-		creatFile(newPath$Name);
-		try (InputStream inStream = new FileInputStream(oldPath$Name);// 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath$Name)) {
+	public static boolean copyFile(String oldPathName, String newPathName) {
+		creatFile(newPathName);
+		try (InputStream inStream = new FileInputStream(oldPathName);// 读入原文件
+				FileOutputStream fs = new FileOutputStream(newPathName)) {
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = inStream.read(buffer)) > 0) {
@@ -522,8 +522,8 @@ public class CommonUtil {
 			if(m<=1024){
 				return "[ 剩余"+m+" M ]";
 			}else{
-				String gg= new DecimalFormat("#.0").format(((float)m/(float)1024));
-				return "[ 剩余"+gg+" G ]";
+				String gigabytes= new DecimalFormat("#.0").format(((float)m/(float)1024));
+				return "[ 剩余"+gigabytes+" G ]";
 			}
 			
 		} catch (Exception e) {
@@ -739,7 +739,7 @@ public class CommonUtil {
 		}
 	}
 	public static int loadDonwloadCountFromFile(){
-		int format=0;
+		int count=0;
 		try {
 			if(Constant.WORDS_DIR_PATH==null){
 				return 0;
@@ -752,15 +752,15 @@ public class CommonUtil {
 			reader = new InputStreamReader(fInput, "utf-8");
 			BufferedReader b = new BufferedReader(reader);
 			try {
-				String tt=b.readLine().trim();
-				format=Integer.valueOf(tt);
+				String line=b.readLine().trim();
+				count=Integer.valueOf(line);
 			} finally {
 				b.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return format;
+		return count;
 	}
 	public static void saveUserInfoToFile(String username,String pass){
 		try {
@@ -847,8 +847,8 @@ public class CommonUtil {
 	public static boolean isUserDesotry(ArrayList<String> list,String ss){
 		if(list==null)return false;
 		for(int i=0;i<list.size();i++){
-			String ytsorry=list.get(i);
-			if(ss.equals(ytsorry))return true;
+			String destroyed=list.get(i);
+			if(ss.equals(destroyed))return true;
 		}
 		return false;
 	}
