@@ -578,13 +578,11 @@ public class UnitBookView {
 	
 	
 	public int getRawTextId_chinese_rjb(int position) {
-		int textRawId = firstRawId + position;
-		return textRawId;
+		return firstRawId + position;
 	}
 	
 	private int getRawExplainId_chinese_rjb(int position) {
-		int explainRawId = firstExplainId + position;
-		return explainRawId;
+		return firstExplainId + position;
 	}
 	
 	
@@ -1046,8 +1044,8 @@ public class UnitBookView {
 
 			URL url = new URL(urlPath);
 			URLConnection conn = url.openConnection();
-			conn.setConnectTimeout(15 * 1000);
-			conn.setReadTimeout(20 * 1000);
+			conn.setConnectTimeout(Constant.CONN_TIME_OUT);
+			conn.setReadTimeout(Constant.READ_TIME_OUT);
 
 			inputStream = conn.getInputStream();
 			bis = new BufferedInputStream(inputStream);
@@ -1120,8 +1118,8 @@ public class UnitBookView {
 			// 打开连接
 			URL url = new URL(smallFile);
 			httpConnection = (HttpURLConnection) url.openConnection();
-			httpConnection.setConnectTimeout(15 * 1000);
-			httpConnection.setReadTimeout(20 * 1000);
+			httpConnection.setConnectTimeout(Constant.CONN_TIME_OUT);
+			httpConnection.setReadTimeout(Constant.READ_TIME_OUT);
 
 			httpConnection.setRequestProperty("User-Agent", "NetFox");
 			httpConnection.setRequestProperty("RANGE", "bytes=" + nPos + "-");

@@ -1134,11 +1134,6 @@ public class PlayerBooksActivity_primary extends BaseActivity implements OnClick
                 holder.textviewExplain = (TextView) view.findViewById(R.id.item_textview_explain);
                 holder.lineIv = (ImageView) view.findViewById(R.id.item_unit_line);
                 view.setBackgroundResource(R.drawable.btn_word_more_selector);
-                if (night) {
-
-                } else {
-
-                }
             } else {
                 // view之前已经被实例化过了，取出对应的holder对象即可
                 view = convertView;

@@ -537,8 +537,8 @@ public class UnitBeisongActivity extends BaseActivity {
             URL url = new URL(downloadUrl);
             URLConnection urlConn = url.openConnection();//打开链接
             
-            urlConn.setConnectTimeout(15000);
-            urlConn.setReadTimeout(20000);
+            urlConn.setConnectTimeout(Constant.CONN_TIME_OUT);
+            urlConn.setReadTimeout(Constant.READ_TIME_OUT);
             
             bis = new BufferedInputStream(urlConn.getInputStream());
             bos = new BufferedOutputStream(new FileOutputStream(file, false));
@@ -603,8 +603,8 @@ public class UnitBeisongActivity extends BaseActivity {
 	
 	            URL url = new URL(downloadUrl);
 	            connection = (HttpURLConnection) url.openConnection();
-	            connection.setConnectTimeout(15000);
-	            connection.setReadTimeout(20000);
+	            connection.setConnectTimeout(Constant.CONN_TIME_OUT);
+	            connection.setReadTimeout(Constant.READ_TIME_OUT);
 	            connection.setRequestProperty("User-Agent", "NetFox");
 	            connection.setRequestProperty("RANGE", "bytes=" + range + "-");
 	            byte[] buffer = new byte[1024];

@@ -146,7 +146,7 @@ public class CommonUtil {
 		if (size == 0)
 			return "0M";
 		if (size >= 1073741824) {// Gb
-			float m=(float)size/(float)1073741824;
+			float m=(float)size/1073741824;
 			int index=(m+"").indexOf(".");
 			String s=m+"000";
 			s=s.substring(0,index+3);  // 保留两位小数
@@ -522,7 +522,7 @@ public class CommonUtil {
 			if(m<=1024){
 				return "[ 剩余"+m+" M ]";
 			}else{
-				String gigabytes= new DecimalFormat("#.0").format(((float)m/(float)1024));
+				String gigabytes= new DecimalFormat("#.0").format((float)m/1024);
 				return "[ 剩余"+gigabytes+" G ]";
 			}
 			
@@ -715,14 +715,13 @@ public class CommonUtil {
 		byte[] md5Bytes = md5.digest();
 		StringBuffer hexValue = new StringBuffer("");
 		for (int i = 0; i < md5Bytes.length; i++) {
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16){
 				hexValue.append("0");
 			}
 			hexValue.append(Integer.toHexString(val));
 		}
-		String pwdSignMD5 = hexValue.toString();
-    	return pwdSignMD5;
+		return hexValue.toString();
 	}
 
 	public static void inputDownloadCountToFile(int istiming){
@@ -821,9 +820,8 @@ public class CommonUtil {
 				return list;
 			}
 			String path=Constant.STORAGE_PATH_DESTORY;
-			File f=new File(path);
-			if(!f.exists())return list;
 			File file=new File(path);
+			if(!file.exists())return list;
 			FileInputStream fInput;
 			fInput = new FileInputStream(file);
 			InputStreamReader reader;

@@ -170,7 +170,7 @@ public class GifView extends View {
             final int movieWidth = mMovie.width();
             final int movieHeight = mMovie.height();
             final int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
-            mScale = 1f / ((float)movieWidth / (float)maximumWidth) ;
+            mScale = 1f / ((float)movieWidth / maximumWidth) ;
             mMeasuredMovieWidth = maximumWidth;
             mMeasuredMovieHeight = (int)(movieHeight * mScale);
             setMeasuredDimension(mMeasuredMovieWidth, mMeasuredMovieHeight);

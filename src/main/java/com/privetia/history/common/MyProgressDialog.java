@@ -65,11 +65,11 @@ public class MyProgressDialog {
 		} else {
 			progressBar.setProgress(progress);
 			DecimalFormat decimalFormat = new DecimalFormat("0.0");
-			String size = decimalFormat.format((float)progress/(float)1024/(float)1024) +
-					"/" + decimalFormat.format((float)max/(float)1024/(float)1024)+"M";
+			String size = decimalFormat.format((float)progress/1024/1024) +
+					"/" + decimalFormat.format((float)max/1024/1024)+"M";
 			sizeTv.setText(size);
 			
-			int percentInt = (int) ((float)progress/(float)max*100);
+			int percentInt = (int) ((float)progress/max*100);
 			percentInt = percentInt > 100 ? 100 : percentInt;
 			String percent = percentInt + "%";
 			percentTv.setText(percent);

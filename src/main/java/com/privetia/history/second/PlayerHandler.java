@@ -221,7 +221,6 @@ public class PlayerHandler {
 	
 	public void sendCompletePlayMessage() {
 		myHandler.obtainMessage(Constant.MSG_MEDIA_COMPLETE).sendToTarget();
-		return;
 	}
 	
 	//注册监听

@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Message;
 
 import com.privetia.history.common.Constant;
 
@@ -267,14 +266,11 @@ public class PlayerHandlerCopy {
 	 * 返回当前播放时间
 	 */
 	public void sendCurMediaPositionMessage(int currentPosition) {
-		Message msg = myHandler.obtainMessage(Constant.MSG_MEDIA_CUR, currentPosition);
-		msg.sendToTarget();
+		myHandler.obtainMessage(Constant.MSG_MEDIA_CUR, currentPosition).sendToTarget();
 	}
 	
 	public void sendCompletePlayMessage() {
-		Message msg = myHandler.obtainMessage(Constant.MSG_MEDIA_COMPLETE);
-		msg.sendToTarget();
-		return;
+		myHandler.obtainMessage(Constant.MSG_MEDIA_COMPLETE).sendToTarget();
 	}
 	
 	public void registerMediaPlayerComplete(MediaPlayer mediaPlayer) {
