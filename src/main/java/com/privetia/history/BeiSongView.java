@@ -63,13 +63,13 @@ public class BeiSongView {
 	public void refreshView() {
 		int index = PrefUtil.get_CHOOSE_LIST_INDEX(mActivity);
 		// 获得小学布局view
-		View gradeViewPrimary = (View) rootView
+		View gradeViewPrimary = rootView
 				.findViewById(R.id.group_exam_lang_xiao_layout);
 		// 获得初中布局view
-		View gradeViewJunior = (View) rootView
+		View gradeViewJunior = rootView
 				.findViewById(R.id.group_exam_lang_chu_layout);
 		// 获得高中布局view
-		View gradeViewSenior = (View) rootView
+		View gradeViewSenior = rootView
 				.findViewById(R.id.group_exam_lang_gao_layout);
 		// Index ranges: below 6 shows only the primary block, 6 to 8 only the junior block, and 9
 		// or more shows junior and senior together. A negative index falls into the first branch.

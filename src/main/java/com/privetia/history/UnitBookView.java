@@ -104,7 +104,7 @@ public class UnitBookView {
                 case 0:
                 	changeVersionTv.setText("选择教材");
                 	try {
-	                	chooseBookDialog.showChangePlayStylePop(false);
+	                	chooseBookDialog.showChooseBookPop(false);
                 	} catch (Exception e) {
                 		
                 	}
@@ -180,7 +180,7 @@ public class UnitBookView {
 			
 			@Override
 			public void onClick(View v) {
-				chooseBookDialog.showChangePlayStylePop(true);
+				chooseBookDialog.showChooseBookPop(true);
 			}
 		});
 		
@@ -287,7 +287,7 @@ public class UnitBookView {
 				String file0Str = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB + letters[0] + termIndex + "_" + i + Constant.FILE_HOUZUI;
 				// 用于判断是否是旧文件
 				File file0 = new File(file0Str);
-				if (file0.exists() && file0.length() + 0 == singleUnitFileSize_old[i]) {
+				if (file0.exists() && file0.length() == singleUnitFileSize_old[i]) {
 					file0.delete();
 					shouldDelete = true;
 				}

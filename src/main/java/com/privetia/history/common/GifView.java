@@ -79,10 +79,10 @@ public class GifView extends View {
     
     // 以id的MD5作为本地缓存文件名，缓存不存在时先下载
     public void setMovieResource(final String url, String id){
-    	String pwd = CommonUtil.getMD5Pwd(id);
-    	final String storePath = Constant.STORAGE_PATH_ROOT_PREFIX_ANIM + pwd + ".gif";
-    	File sfileExist = new File(storePath);
-        if (sfileExist.exists()) {
+    	String md5 = CommonUtil.getMD5Pwd(id);
+    	final String storePath = Constant.STORAGE_PATH_ROOT_PREFIX_ANIM + md5 + ".gif";
+    	File cachedFile = new File(storePath);
+        if (cachedFile.exists()) {
         	try (FileInputStream in = new FileInputStream(storePath)) {
 				mMovie = Movie.decodeStream(in);
 				myHandler.sendEmptyMessage(100);
@@ -106,7 +106,6 @@ public class GifView extends View {
     				} catch (Exception e) {
     					myHandler.sendEmptyMessage(-1);
     					e.printStackTrace();
-    					return;
     				}
     			}
     		}).start();

@@ -117,11 +117,9 @@ public class KetangBangAdapter extends BaseAdapter{
 	
 	private String getDayStr(){
 		Calendar c = Calendar.getInstance();
-		String ret = "";
 		int month = c.get(Calendar.MONTH)+1;
 		int day = c.get(Calendar.DAY_OF_MONTH);
-		ret = month +" "+ day;
-		return ret;
+		return month +" "+ day;
 	}
 
 }

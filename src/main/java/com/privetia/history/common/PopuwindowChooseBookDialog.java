@@ -53,7 +53,7 @@ public abstract class PopuwindowChooseBookDialog {
      * Fields are not reloaded from prefs here. A grade picked and then closed without submitting
      * is still selected the next time the window is shown.
      */
-    public void showChangePlayStylePop(boolean _isCanClose) {
+    public void showChooseBookPop(boolean _isCanClose) {
         isCanClose = _isCanClose;
         PrefUtil.save_IS_SHOW_NEW_SHOWSTYLE_TIP_IV(activity, false);
         // The click listeners below read the field when clicked, not now, so they dismiss the
@@ -119,7 +119,7 @@ public abstract class PopuwindowChooseBookDialog {
 
         // The anchor is looked up in the host activity's layout, not the popup's, so every
         // activity that shows this picker must contain popup_window_cankao_line.
-        cankaoLine = (View) activity.findViewById(R.id.popup_window_cankao_line);
+        cankaoLine = activity.findViewById(R.id.popup_window_cankao_line);
         //创建并显示popWindow
         showstylePw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // PopupWindow uses its background to handle touches and key events while focusable. An

@@ -73,11 +73,11 @@ public class QueryResultView_zi{
 		if(content.startsWith("<br>")) {
 			content = content.substring(4);
 		}
-		int wbhIndex = content.indexOf("笔画数");
+		int bihuaIndex = content.indexOf("笔画数");
 		// A marker at index 0 or 1 stays in the text; from index 2 on it and everything after it
 		// are cut.
-		if(wbhIndex > 1) {
-			content = content.substring(0, wbhIndex);
+		if(bihuaIndex > 1) {
+			content = content.substring(0, bihuaIndex);
 		}
 		// Together with the next check, at most two trailing <br> are removed.
 		if(content.endsWith("<br>")) {
@@ -103,10 +103,10 @@ public class QueryResultView_zi{
 	 * Style 1 picks the pingfang typeface; 0 and any other value give null.
 	 */
 	public void changeFontAndSize() {
-		int get_PLAY_TEXT_FONT_STYLE = PrefUtil.get_PLAY_TEXT_FONT_STYLE(mActivity);
-		if (get_PLAY_TEXT_FONT_STYLE == 0) {
+		int fontStyle = PrefUtil.get_PLAY_TEXT_FONT_STYLE(mActivity);
+		if (fontStyle == 0) {
 			typeface = null;
-		} else if (get_PLAY_TEXT_FONT_STYLE == 1) {
+		} else if (fontStyle == 1) {
 			typeface = HomeGroupActivity.pingfangTypeface;
 		} else {
 			typeface = null;
