@@ -352,7 +352,7 @@ public class BeiSongView {
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, unitIndex);
 		// Each of the four groups passes its own distinct value under this key: 2100, 2300, 2500
 		// or 2600.
-		bundle.putInt("termAddValue", 2100);
+		bundle.putInt("termAddValue", Constant.ZERO_TERM_BEISONG_PRIMARY);
 		bundle.putString(Constant.EXTRA_STORE_PATH,
 				Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_PRIMARY);
 		bundle.putString(Constant.EXTRA_URL_PATH_TERM,
@@ -400,7 +400,7 @@ public class BeiSongView {
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, unitTitle);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, unitIndex);
-		bundle.putInt("termAddValue", 2300);
+		bundle.putInt("termAddValue", Constant.ZERO_TERM_BEISONG_JUNIOR);
 		bundle.putString(Constant.EXTRA_STORE_PATH,
 				Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_JUNIOR);
 		bundle.putString(Constant.EXTRA_URL_PATH_TERM,
@@ -444,7 +444,7 @@ public class BeiSongView {
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, unitTitle);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, unitIndex);
-		bundle.putInt("termAddValue", 2500);
+		bundle.putInt("termAddValue", Constant.ZERO_TERM_BEISONG_SENIOR);
 		bundle.putString(Constant.EXTRA_STORE_PATH,
 				Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_SENIOR);
 		bundle.putString(Constant.EXTRA_URL_PATH_TERM,
@@ -499,7 +499,7 @@ public class BeiSongView {
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, unitTitle);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, unitIndex);
-		bundle.putInt("termAddValue", 2600);
+		bundle.putInt("termAddValue", Constant.ZERO_TERM_BEISONG_LANG);
 		bundle.putString(Constant.EXTRA_STORE_PATH,
 				Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_LANG);
 		bundle.putString(Constant.EXTRA_URL_PATH_TERM,

@@ -251,15 +251,15 @@ public class UnitBookView {
 		termOriginIndex_addvalue = termIndex + termAddValue;
 		checkDeleteOldFile();
 		
-		if (termAddValue == 6500) {
+		if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB) {
             if (termIndex < 6) {
             	tongjiStr = "yue_sound_go";
             } else {
             	tongjiStr = "yue_sound_g";
             }
-		} else if (termAddValue == 6600) {
+		} else if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB_JUNIOR) {
 			tongjiStr = "yue_sound_c";
-		} else if (termAddValue == 6700) {
+		} else if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB_PRIMARY) {
 			tongjiStr = "yue_sound_x";
 		}
 		
@@ -277,7 +277,7 @@ public class UnitBookView {
 	 * 检查是否需要删除旧文件
 	 */
 	private void checkDeleteOldFile() {
-		if (termAddValue != 6500 || singleUnitFileSize_old == null) {
+		if (termAddValue != Constant.ZERO_TERM_BOOK_CHINESE_RJB || singleUnitFileSize_old == null) {
 			return;
 		}
 
@@ -500,13 +500,13 @@ public class UnitBookView {
 				unitName = unitName.substring(index + 1);
 			}
 			
-			if (termAddValue == 6500) {
+			if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB) {
 				CommonUtil.gotoActivity(mActivity, getBundle_senior(position, unitName), PlayerSingleActivity.class, false);
 				clickPosition = position;
-			} else if (termAddValue == 6600) {
+			} else if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB_JUNIOR) {
 				CommonUtil.gotoActivity(mActivity, getBundle_junior(position, unitName), PlayerSingleActivity.class, false);
 				clickPosition = position;
-			} else if (termAddValue == 6700) {
+			} else if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB_PRIMARY) {
 				CommonUtil.gotoActivity(mActivity, getBundle_primary(position, unitName), PlayerBooksActivity_primary.class, false);
 				clickPosition = position;
 			}
@@ -872,7 +872,7 @@ public class UnitBookView {
 		boolean isSucced = true;
 		String urlPathRoot = null;
 		
-		if (termAddValue == 6500) {
+		if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB) {
 			String[] bookPaths = new String[] { "/unit"};
 			int k = 1;
 			urlPathRoot = Constant.URL_IP + Constant.URL_DIR_ROOT + urlPathTerm + termIndex;
@@ -896,7 +896,7 @@ public class UnitBookView {
 
 				}
 			}
-		} else if (termAddValue == 6600) {
+		} else if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB_JUNIOR) {
 			String[] bookPaths = new String[] { "/unit"};
 			int k = 1;
 			urlPathRoot = Constant.URL_IP + Constant.URL_DIR_ROOT + urlPathTerm + termIndex;
@@ -919,7 +919,7 @@ public class UnitBookView {
 					}
 				}
 			}
-		} else if (termAddValue == 6700) {
+		} else if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB_PRIMARY) {
 			String[] bookPaths = new String[] { "/unit", "/unit_ci" };
 			int k = 2;
 
@@ -1260,7 +1260,7 @@ public class UnitBookView {
 		String urlPathRoot;
 
 			
-		if (termAddValue == 6500) {
+		if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB) {
 			for (int j = 0; j < 1; j++) {
 				urlPathRoot = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB + letters[j] + termIndex + "_" + position + Constant.FILE_HOUZUI;
 				file = new File(urlPathRoot);
@@ -1268,7 +1268,7 @@ public class UnitBookView {
 					mLoadTotal = mLoadTotal + file.length();
 				}
 			}
-		} else if (termAddValue == 6600) {
+		} else if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB_JUNIOR) {
 			for (int j = 0; j < 1; j++) {
 				urlPathRoot = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB_JUNIOR + letters[j] + termIndex + "_" + position + Constant.FILE_HOUZUI;
 				file = new File(urlPathRoot);
@@ -1276,7 +1276,7 @@ public class UnitBookView {
 					mLoadTotal = mLoadTotal + file.length();
 				}
 			}
-		} else if (termAddValue == 6700) {
+		} else if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB_PRIMARY) {
 			for (int j = 0; j < 2; j++) {  //有2个文件
 				urlPathRoot = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB_PRIMARY + letters[j] + termIndex + "_" + position + Constant.FILE_HOUZUI;
 				file = new File(urlPathRoot);

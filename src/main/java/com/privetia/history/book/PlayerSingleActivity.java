@@ -224,10 +224,10 @@ public class PlayerSingleActivity extends BaseActivity implements OnClickListene
 		unitName = unitName.replace("z", " ");
 	}
 	private boolean isBeisong() {
-		return termAddValue == 2100 
-				|| termAddValue == 2300 
-				|| termAddValue == 2500 
-				|| termAddValue == 2600;
+		return termAddValue == Constant.ZERO_TERM_BEISONG_PRIMARY 
+				|| termAddValue == Constant.ZERO_TERM_BEISONG_JUNIOR 
+				|| termAddValue == Constant.ZERO_TERM_BEISONG_SENIOR 
+				|| termAddValue == Constant.ZERO_TERM_BEISONG_LANG;
 	}
 	/*
 	 * 切换下一个单元

@@ -344,7 +344,7 @@ public class UnitBeisongActivity extends BaseActivity {
 		Bundle b = new Bundle();
 		b.putInt(Constant.EXTRA_TERM_INDEX, termIndex);
 		b.putInt(Constant.EXTRA_UNIT_INDEX, position);
-		if(termAddValue == 2100 || termAddValue == 2600) {
+		if(termAddValue == Constant.ZERO_TERM_BEISONG_PRIMARY || termAddValue == Constant.ZERO_TERM_BEISONG_LANG) {
 			b.putBoolean(Constant.EXTRA_HAVE_JIANGJIE, false);
 		} else {
 			b.putBoolean(Constant.EXTRA_HAVE_JIANGJIE, true);
@@ -998,11 +998,11 @@ public class UnitBeisongActivity extends BaseActivity {
 	}
 
 	private void setClickResumePath() {
-		if(termAddValue == 2100) {
+		if(termAddValue == Constant.ZERO_TERM_BEISONG_PRIMARY) {
 			storePathDir = Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_PRIMARY;
-		} else if(termAddValue == 2300) {
+		} else if(termAddValue == Constant.ZERO_TERM_BEISONG_JUNIOR) {
 			storePathDir = Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_JUNIOR;
-		} else if(termAddValue == 2500) {
+		} else if(termAddValue == Constant.ZERO_TERM_BEISONG_SENIOR) {
 			storePathDir = Constant.STORAGE_PATH_ROOT_PREFIX_EXAM_BEISONG_SENIOR;
 		}
 	}

@@ -437,7 +437,7 @@ public abstract class PopuwindowChooseBookDialog {
         // gridTitles fields, not from getBundleOrigin's arguments. Those fields must describe the
         // choice being submitted.
         bl.putInt(Constant.EXTRA_TERM_INDEX, index);
-        bl.putInt("termAddValue", 6500);
+        bl.putInt("termAddValue", Constant.ZERO_TERM_BOOK_CHINESE_RJB);
         bl.putString(Constant.EXTRA_URL_PATH_TERM, "/chinese_senior/term");
         bl.putIntArray(Constant.EXTRA_TERM_COUNT_ARRAY, activity.getResources().getIntArray(R.array.termCountArray_chinese));
         // Relies on the per-book unit-name arrays having consecutive ids in book order. For
@@ -480,7 +480,7 @@ public abstract class PopuwindowChooseBookDialog {
 
         Bundle bl = new Bundle();
         bl.putInt(Constant.EXTRA_TERM_INDEX, index);
-        bl.putInt("termAddValue", 6600);
+        bl.putInt("termAddValue", Constant.ZERO_TERM_BOOK_CHINESE_RJB_JUNIOR);
         bl.putString(Constant.EXTRA_URL_PATH_TERM, "/chinese_junior/term");
         bl.putIntArray(Constant.EXTRA_TERM_COUNT_ARRAY, activity.getResources().getIntArray(R.array.termCountArray_junior));
         bl.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, activity.getResources().getStringArray(2130837551 + index));
@@ -524,7 +524,7 @@ public abstract class PopuwindowChooseBookDialog {
 
         Bundle bl = new Bundle();
         bl.putInt(Constant.EXTRA_TERM_INDEX, index);
-        bl.putInt("termAddValue", 6700);
+        bl.putInt("termAddValue", Constant.ZERO_TERM_BOOK_CHINESE_RJB_PRIMARY);
         bl.putString(Constant.EXTRA_URL_PATH_TERM, "/chinese_primary/term");
         bl.putIntArray(Constant.EXTRA_TERM_COUNT_ARRAY, activity.getResources().getIntArray(R.array.termCountArray_chinese_primary));
         bl.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, activity.getResources().getStringArray(2130837539 + index));
