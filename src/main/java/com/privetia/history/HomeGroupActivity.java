@@ -133,7 +133,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 		// 在这里保存一下统计进入的时候的信息
 		PrefUtil.save_CREATE_INTO_TIMES(this);
 
-		CommonUtil.fullScreen(this, 0);
+		CommonUtil.fullScreen(this, Constant.SCREEN_BAR_TAG_MAIN);
 		// 只第一次展示隐私政策
 		if (PrefUtil.get_IS_SHOW_YINSI_SHENGMING(mContext)) {
 			BuilderDialog xieyiBuilderDialog = new BuilderDialog(mContext) {
@@ -571,19 +571,19 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 		textViewList.get(curFocusViewIndex).setTextColor(getResources().getColor(R.color.bottom_bar_text_color_select));
 
 		if (curFocusViewIndex == 0) {
-			CommonUtil.fullScreen(HomeGroupActivity.this, 0);
+			CommonUtil.fullScreen(HomeGroupActivity.this, Constant.SCREEN_BAR_TAG_MAIN);
 		}
 
 		if (curFocusViewIndex == 1) {
-			CommonUtil.fullScreen(HomeGroupActivity.this, 2);
+			CommonUtil.fullScreen(HomeGroupActivity.this, Constant.SCREEN_BAR_TAG_WHITE);
 		}
 
 		if (curFocusViewIndex == 2) {
-			CommonUtil.fullScreen(HomeGroupActivity.this, 2);
+			CommonUtil.fullScreen(HomeGroupActivity.this, Constant.SCREEN_BAR_TAG_WHITE);
 		}
 
 		if (curFocusViewIndex == 3) {
-			CommonUtil.fullScreen(HomeGroupActivity.this, 1);
+			CommonUtil.fullScreen(HomeGroupActivity.this, Constant.SCREEN_BAR_TAG_MY);
 		}
 
 		preFocusIndex = curFocusViewIndex;

@@ -77,13 +77,13 @@ public class CommonUtil {
 			Window window = act.getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			if(type==2){
+			if(type==Constant.SCREEN_BAR_TAG_WHITE){
 				window.setStatusBarColor(act.getResources().getColor(R.color.white));
 				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-			}else if(type==0){
+			}else if(type==Constant.SCREEN_BAR_TAG_MAIN){
 				window.setStatusBarColor(act.getResources().getColor(R.color.top_state_color_main));
 				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-			}else if(type==1){
+			}else if(type==Constant.SCREEN_BAR_TAG_MY){
 				window.setStatusBarColor(act.getResources().getColor(R.color.top_state_color_my));
 				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			}
