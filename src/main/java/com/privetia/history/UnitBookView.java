@@ -421,7 +421,7 @@ public class UnitBookView {
 							if (currentPoints >= shouldSpendPoint) {
 								//先下载一半
 								int half = termCountArray[termIndex]/2;
-								if (termAddValue == 0) {
+								if (termAddValue == Constant.ZERO_TERM_RJB) {
 									half = half - 5;
 								}
 								download(half, termIndex, true, false);
@@ -524,8 +524,7 @@ public class UnitBookView {
 		bundle.putString(Constant.EXTRA_UNIT_NAME, unitName.replace("zzz", "-"));
 		bundle.putInt("termAddValue", termAddValue);
 		
-		String mp3Path = null;
-		mp3Path = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB + letters[0] + termIndex + "_" + position;
+		String mp3Path = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB + letters[0] + termIndex + "_" + position;
 		bundle.putString(Constant.EXTRA_WORD_MP3_PATH, mp3Path);
 		bundle.putInt(Constant.EXTRA_WORD_RAW_ID, getRawTextId_chinese_rjb(position));
 		bundle.putInt(Constant.EXTRA_EXPLAIN_RAW_ID, getRawExplainId_chinese_rjb(position));					
@@ -542,8 +541,7 @@ public class UnitBookView {
 		bundle.putString(Constant.EXTRA_UNIT_NAME, unitName.replace("zzz", "-"));
 		bundle.putInt("termAddValue", termAddValue);
 		
-		String mp3Path = null;
-		mp3Path = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB_JUNIOR + letters[0] + termIndex + "_" + position;
+		String mp3Path = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB_JUNIOR + letters[0] + termIndex + "_" + position;
 		bundle.putString(Constant.EXTRA_WORD_MP3_PATH, mp3Path);
 		bundle.putInt(Constant.EXTRA_WORD_RAW_ID, getRawTextId_chinese_rjb(position));
 		bundle.putInt(Constant.EXTRA_EXPLAIN_RAW_ID, getRawExplainId_chinese_rjb(position));					
@@ -1026,7 +1024,7 @@ public class UnitBookView {
 	 * @return
 	 */
 	public boolean downloadFile(String urlPath, String path, boolean reload) {
-		boolean mReturn = false;
+		boolean result = false;
 
 		File file = new File(path);
 		if (file.exists()) {
@@ -1070,9 +1068,9 @@ public class UnitBookView {
 
 			if (file.length() < 500) {
 				file.delete();
-				mReturn = false;
+				result = false;
 			} else {
-				mReturn = true;
+				result = true;
 			}
 			succedCount ++;
 		} catch (Exception e) {
@@ -1095,28 +1093,28 @@ public class UnitBookView {
 			}
 		}
 
-		return mReturn;
+		return result;
 	}
 
-	public boolean downResumeFile(String smallFile, String bigFile) {
+	public boolean downResumeFile(String downloadUrl, String saveFilePath) {
 
 		InputStream input = null;
 		HttpURLConnection httpConnection = null;
 		RandomAccessFile oSavedFile = null;
 		try {
-			File file = new File(bigFile);
+			File file = new File(saveFilePath);
 
 			if (!file.exists()) {
 				file.createNewFile();
 			}
 
-			oSavedFile = new RandomAccessFile(new File(bigFile), "rw");
+			oSavedFile = new RandomAccessFile(new File(saveFilePath), "rw");
 			long nPos = oSavedFile.length();
 
 			oSavedFile.seek(nPos);
 
 			// 打开连接
-			URL url = new URL(smallFile);
+			URL url = new URL(downloadUrl);
 			httpConnection = (HttpURLConnection) url.openConnection();
 			httpConnection.setConnectTimeout(Constant.CONN_TIME_OUT);
 			httpConnection.setReadTimeout(Constant.READ_TIME_OUT);
@@ -1155,7 +1153,7 @@ public class UnitBookView {
 			e.printStackTrace();
 			return false;
 		} catch (Exception e) {
-			Log.v("info", "url_resume:" + smallFile);
+			Log.v("info", "url_resume:" + downloadUrl);
 			exceptionDownload = e.toString() + "resume";
 			e.printStackTrace();
 		} finally {
@@ -1257,29 +1255,29 @@ public class UnitBookView {
 	private long getSingleUnitAlreadyDownloadSizeInt(int position) {
 		long mLoadTotal = 0;
 		File file;
-		String urlPathRoot;
+		String filePath;
 
 			
 		if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB) {
 			for (int j = 0; j < 1; j++) {
-				urlPathRoot = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB + letters[j] + termIndex + "_" + position + Constant.FILE_HOUZUI;
-				file = new File(urlPathRoot);
+				filePath = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB + letters[j] + termIndex + "_" + position + Constant.FILE_HOUZUI;
+				file = new File(filePath);
 				if (file.exists()) {
 					mLoadTotal = mLoadTotal + file.length();
 				}
 			}
 		} else if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB_JUNIOR) {
 			for (int j = 0; j < 1; j++) {
-				urlPathRoot = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB_JUNIOR + letters[j] + termIndex + "_" + position + Constant.FILE_HOUZUI;
-				file = new File(urlPathRoot);
+				filePath = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB_JUNIOR + letters[j] + termIndex + "_" + position + Constant.FILE_HOUZUI;
+				file = new File(filePath);
 				if (file.exists()) {
 					mLoadTotal = mLoadTotal + file.length();
 				}
 			}
 		} else if (termAddValue == Constant.ZERO_TERM_BOOK_CHINESE_RJB_PRIMARY) {
 			for (int j = 0; j < 2; j++) {  //有2个文件
-				urlPathRoot = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB_PRIMARY + letters[j] + termIndex + "_" + position + Constant.FILE_HOUZUI;
-				file = new File(urlPathRoot);
+				filePath = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB_PRIMARY + letters[j] + termIndex + "_" + position + Constant.FILE_HOUZUI;
+				file = new File(filePath);
 				if (file.exists()) {
 					mLoadTotal = mLoadTotal + file.length();
 				}

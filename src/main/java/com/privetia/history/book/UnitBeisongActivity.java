@@ -554,9 +554,9 @@ public class UnitBeisongActivity extends BaseActivity {
             }
             bos.flush();
             
-            boolean smallerThanTenM = file.length() < 10000;
+            boolean smallerThanTenK = file.length() < 10000;
             boolean result;
-        	if(smallerThanTenM) {
+        	if(smallerThanTenK) {
         		file.delete();
         		result = false;
         	} else {
